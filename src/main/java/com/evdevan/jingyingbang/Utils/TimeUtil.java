@@ -1,0 +1,15 @@
+package com.evdevan.jingyingbang.Utils;
+
+public class TimeUtil {
+
+	/**
+	 * Splits seconds into minutes and seconds, e.g. 125 gives "2'5''". Seconds are not
+	 * zero-padded.
+	 */
+	public static final String toHms(int time) {
+		int c = time / 60;
+		int n = time - c * 60;
+		String ftime = c + "'" + n + "''";
+		return ftime;
+	}
+}
