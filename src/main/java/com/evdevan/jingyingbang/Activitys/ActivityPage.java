@@ -163,7 +163,9 @@ public class ActivityPage  extends BaseActivity implements SuperSwipeRefreshLayo
      */
     @Override
     public void onRefresh() {
-        arrayList=new ArrayList<>();
+        arrayList.clear();
+        adapter.notifyDataSetChanged();
+        pageIndex=2;
         initData(1,false);
     }
 

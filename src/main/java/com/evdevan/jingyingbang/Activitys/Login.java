@@ -22,6 +22,7 @@ import com.evdevan.jingyingbang.constants.RequestApi;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.evdevan.jingyingbang.Utils.PushRegister;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,6 +127,7 @@ public class Login extends BaseActivity {
                             if (jo.getString("code").equals("0")) {
                                 String token = jo.getJSONObject("body").getString("token");
                                 AppUtils.putUserToken(Login.this, token);
+                                PushRegister.devicedRegister(Login.this);
                                 Intent toMain = new Intent(Login.this, MainActivity.class);
                                 SengwangToken.requestDynamicKey(Login.this, token);
                                 startActivity(toMain);

@@ -468,8 +468,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        mainList = new ArrayList<>();
+        mainList.clear();
         mainList.add(new MainBean());
+        adapter.notifyDataSetChanged();
+        n = 2;
         initRecycler(1, false);
     }
 

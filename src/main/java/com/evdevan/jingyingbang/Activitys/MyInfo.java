@@ -185,6 +185,9 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             case R.id.myinfo_area_rel:
                 showAreaWindow();
                 break;
+            case R.id.myinfo_head_rel:
+                showHeadWindow();
+                break;
             default:
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.Utils.AppUtils;
 import com.evdevan.jingyingbang.Utils.CleanMessageUtil;
+import com.evdevan.jingyingbang.Utils.PushRegister;
 
 /**
  * Settings screen for clearing the cache, feedback, about, and logging out. Clicks on every row
@@ -92,6 +93,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
      * opening Login. finish() closes only this screen, so other activities in the back stack stay.
      */
     private void loginout(Context context) {
+        PushRegister.deviceDestory(this);
         AppUtils.putTelNumber(this, "");
         AppUtils.putUserToken(this, "");
         AppUtils.putUserId(this, "");

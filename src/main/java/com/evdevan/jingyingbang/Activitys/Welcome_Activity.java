@@ -19,6 +19,7 @@ import com.evdevan.jingyingbang.constants.RequestApi;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.tellarex.push.PushUtil;
 
 import io.agora.AgoraAPIOnlySignal;
 
@@ -130,6 +131,7 @@ public class Welcome_Activity extends BaseActivity {
         // Queued first, so the 2 s delay counts from the start of onCreate, not from the end of
         // the work below.
         handler.sendEmptyMessageDelayed(100, 2000);
+        PushUtil.initPush(this, RequestApi.IS_DEBUG);
         //重新登录Agorasignal
         checkAgoraSignal();
 

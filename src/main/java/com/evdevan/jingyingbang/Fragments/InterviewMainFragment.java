@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evdevan.jingyingbang.Adapters.InterviewFragmentAdapter;
+import com.evdevan.jingyingbang.Adapters.SimpleFragmentPagerAdapter;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.Utils.AppUtils;
 
@@ -55,7 +55,7 @@ public class InterviewMainFragment extends BaseFragment {
         list.add(new InterviewTabParentFragment());
         // The child fragment manager nests the pages inside this fragment, so they follow its
         // lifecycle.
-        InterviewFragmentAdapter adapter = new InterviewFragmentAdapter(getChildFragmentManager(), getActivity(), list, mList);
+        SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getChildFragmentManager(), getActivity(), list, mList);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

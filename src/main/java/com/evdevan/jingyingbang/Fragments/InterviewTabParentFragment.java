@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evdevan.jingyingbang.Adapters.InterviewFragmentAdapter;
+import com.evdevan.jingyingbang.Adapters.SimpleFragmentPagerAdapter;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.Utils.AppUtils;
 
@@ -30,6 +30,7 @@ public class InterviewTabParentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Tab titles, handed to the pager adapter together with the pages.
         mList=new ArrayList<>();
+        mList.add("待聊天");
         mList.add("待处理");
         mList.add("已结束");
     }
@@ -51,7 +52,7 @@ public class InterviewTabParentFragment extends BaseFragment {
         fragments.add(new InterviewWaitFragment());
         fragments.add(new InterviewManageFragment());
         fragments.add(new InterviewOverFragment());
-        InterviewFragmentAdapter pagerAdapter=new InterviewFragmentAdapter(getChildFragmentManager(),getActivity(),fragments,mList);
+        SimpleFragmentPagerAdapter pagerAdapter=new SimpleFragmentPagerAdapter(getChildFragmentManager(),getActivity(),fragments,mList);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);

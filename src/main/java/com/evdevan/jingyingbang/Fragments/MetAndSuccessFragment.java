@@ -170,7 +170,7 @@ public class MetAndSuccessFragment extends BaseFragment {
         map.put("jobId", jId);
         map.put("version", AppUtils.getVersionCode(getActivity()));
         OkHttpUtils.post()
-                .url("https://api.service.example/queryInterviewListByStatus.do")
+                .url(RequestApi.QUERY_INTERVIEW_LIST_BY_STATUS)
                 .addParams("data", new Gson().toJson(map))
                 .build()
                 .execute(new StringCallback() {
