@@ -170,8 +170,8 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             case R.id.myinfo_desc_rel:
                 Intent desc=new Intent(MyInfo.this,MyInfoUpdateUserDesc.class);
                 // The extra is only attached for a non-empty description, so the target screen
-                // sees no "shortDesc" key when there is none.
-                if(shortDesc!=null&&!shortDesc.equals("")){
+                // sees no "shortDesc" key when there is none (a JSON null reads as "null").
+                if(shortDesc!=null&&!shortDesc.equals("")&&!shortDesc.equals("null")){
                     desc.putExtra("shortDesc",shortDesc);
                 }
                 startActivity(desc);

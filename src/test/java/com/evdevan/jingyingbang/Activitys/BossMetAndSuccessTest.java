@@ -1,0 +1,95 @@
+package com.evdevan.jingyingbang.Activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdevan.jingyingbang.R;
+import com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout;
+import com.evdevan.jingyingbang.ServerTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BossMetAndSuccessTest extends ServerTestBase {
+
+    private BossMetAndSuccess open(String bossType) {
+        loginAs("13900139000");
+        BossMetAndSuccess a = start(BossMetAndSuccess.class, new Intent(context, BossMetAndSuccess.class).putExtra("bossType", bossType));
+        TabLayout tabs = a.findViewById(R.id.boss_met_and_success_tablayout);
+        long T1=System.nanoTime(); waitFor(() -> tabs.getTabCount() == 3 && names(a).size() > 0); System.out.println("DBG wait 1 ms " + (System.nanoTime()-T1)/1000000);
+        return a;
+    }
+
+    static List<String> names(BossMetAndSuccess a) {
+        View page = a.findViewById(R.id.boss_met_and_success_viewpager);
+        RecyclerView list = page.findViewById(R.id.actionstatus_recycler);
+        return list == null ? List.of() : rowTexts(list, R.id.item_name);
+    }
+
+    /** The text of one view in every row of the list, each row bound by the list's adapter. */
+    public static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Drags the view vertically by dy pixels (down > 0 pulls to refresh, up < 0 pushes to load more). */
+    static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    @Test
+    public void bossMetShowsATabPerJobWithItsContactedRowsThenRefreshesAndLoadsMore() {
+        BossMetAndSuccess a = open("BossMet");
+        TabLayout tabs = a.findViewById(R.id.boss_met_and_success_tablayout);
+        assertEquals("Android开发工程师", tabs.getTabAt(0).getText());
+        assertEquals("UI设计师", tabs.getTabAt(2).getText());
+        assertEquals(List.of("徐强", "何欢"), names(a));
+        var sent = server.calls("/queryInterviewListByStatus.do").get(0);
+        assertEquals(List.of("50", "1", "2", "1"), List.of(sent.get("jobId"), sent.get("statusType"), sent.get("userType"), sent.get("page")));
+
+        View refresh = a.findViewById(R.id.boss_met_and_success_viewpager).findViewById(R.id.actionstatus_refresh);
+        int before = server.calls("/queryInterviewListByStatus.do").size();
+        drag(refresh, 400);
+        long T2=System.nanoTime(); waitFor(() -> server.calls("/queryInterviewListByStatus.do").size() > before && !((SuperSwipeRefreshLayout) refresh).isRefreshing()); System.out.println("DBG wait 2 ms " + (System.nanoTime()-T2)/1000000);
+        RecyclerView list = refresh.findViewById(R.id.actionstatus_recycler);
+        list.scrollToPosition(1);
+        long T3=System.nanoTime(); waitFor(() -> !list.canScrollVertically(1)); System.out.println("DBG wait 3 ms " + (System.nanoTime()-T3)/1000000);
+        drag(refresh, -400);
+        long T4=System.nanoTime(); waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())); System.out.println("DBG wait 4 ms " + (System.nanoTime()-T4)/1000000);
+        List<java.util.Map<String, String>> calls = server.calls("/queryInterviewListByStatus.do");
+        assertEquals("2", calls.get(calls.size() - 1).get("page"));
+        assertEquals(List.of("徐强", "何欢"), names(a));
+    }
+
+    @Test
+    public void bossSuccessIsTitledAndMarksTalentsWhoStoppedLooking() {
+        BossMetAndSuccess a = open("BossSuccess");
+        assertEquals("聊天成功", ((TextView) a.findViewById(R.id.boss_met_and_success_title)).getText().toString());
+        assertEquals(List.of("朱琳"), names(a));
+        RecyclerView list = a.findViewById(R.id.boss_met_and_success_viewpager).findViewById(R.id.actionstatus_recycler);
+        assertEquals(List.of("停止找工作"), rowTexts(list, R.id.item_status));
+        assertEquals("2", server.calls("/queryInterviewListByStatus.do").get(0).get("statusType"));
+    }
+}

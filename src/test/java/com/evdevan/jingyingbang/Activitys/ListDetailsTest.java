@@ -1,0 +1,123 @@
+package com.evdevan.jingyingbang.Activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evdevan.jingyingbang.R;
+import com.evdevan.jingyingbang.ServerTestBase;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ListDetailsTest extends ServerTestBase {
+
+    static ListDetails open(String relationId) {
+        ListDetails a = start(ListDetails.class, new Intent().putExtra("relationId", relationId));
+        waitFor(() -> text(a, R.id.detail_title).length() > 0);
+        return a;
+    }
+
+    static String text(ListDetails a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheRelationsVideosAndAStripTapSwitchesTheHeader() {
+        ListDetails a = open("r03");
+        assertEquals("r03", server.calls("/queryUserVideoList.do").get(0).get("relationId"));
+        assertEquals(List.of("李娜的自我介绍", "空闲", "1'49''", "李娜", "电话 3元/分钟", "视频 4元/分钟"),
+                List.of(text(a, R.id.detail_title), text(a, R.id.detail_status), text(a, R.id.detail_name),
+                        text(a, R.id.tv_name), text(a, R.id.tv_dianhua), text(a, R.id.tv_shipin)));
+        assertTrue(text(a, R.id.detail_content).contains("UI设计方向"));
+        RecyclerView strip = a.findViewById(R.id.detail_recycler);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        waitFor(() -> strip.findViewHolderForAdapterPosition(2) != null);
+        View third = strip.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.GONE, third.findViewById(R.id.item_status).getVisibility());
+        third.performClick();
+        waitFor(() -> text(a, R.id.detail_title).equals("李娜谈职业规划"));
+        assertEquals("#UI设计/3'35''", text(a, R.id.detail_name));
+        assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_status).getVisibility());
+        assertEquals(View.GONE, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_status).getVisibility());
+    }
+
+    @Test
+    public void busyOrUnpricedRelationHidesItsCallButtonsAndASingleVideoHidesTheStrip() {
+        ListDetails busy = open("r02");
+        assertEquals(View.GONE, busy.findViewById(R.id.tv_video).getVisibility());
+        assertEquals(View.GONE, busy.findViewById(R.id.tv_voice).getVisibility());
+        ListDetails noVideoPrice = open("r25");
+        assertEquals(View.GONE, noVideoPrice.findViewById(R.id.tv_video).getVisibility());
+        assertEquals(View.VISIBLE, noVideoPrice.findViewById(R.id.tv_voice).getVisibility());
+        assertEquals(View.GONE, noVideoPrice.findViewById(R.id.detail_recycler).getVisibility());
+    }
+
+    @Test
+    public void collectingAddsTheCollectionAndTheButtonStaysCollected() {
+        loginAs("13800138000");
+        ListDetails a = open("r01");
+        View collect = a.findViewById(R.id.download_btn);
+        assertTrue(collect.isEnabled());
+        collect.performClick();
+        waitFor(() -> "添加收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(collect.isEnabled());
+        assertEquals("r01", server.relations("13800138000", "1").get(0).get("relationId"));
+        assertFalse(open("r01").findViewById(R.id.download_btn).isEnabled());
+    }
+
+    @Test
+    public void menuBlacklistsTheRelationAndOpensTheReport() {
+        loginAs("13800138000");
+        ListDetails a = open("r04");
+        a.findViewById(R.id.optionmenu_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.lahei).performClick();
+        waitFor(() -> !menu.isShowing());
+        assertEquals("已加入黑名单\n您可以在“我的-黑名单中查看或取消”", ShadowToast.getTextOfLatestToast());
+        assertEquals("r04", server.relations("13800138000", "2").get(0).get("relationId"));
+        menu.getContentView().findViewById(R.id.jubao).performClick();
+        Intent report = shadowOf(a).getNextStartedActivity();
+        assertEquals(TipOffActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("r04", report.getStringExtra("relationId"));
+    }
+
+    @Test
+    public void likeShowsAToastAndShareHandsThePageToWechat() {
+        ListDetails a = open("r01");
+        a.findViewById(R.id.dianzan_btn).performClick();
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.share_btn).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+        waitFor(() -> dialog.getView() != null);
+        dialog.getView().findViewById(R.id.to_wechat_friend).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("测试\n测试text\nwww.baidu.com", sent.getStringExtra(Intent.EXTRA_TEXT));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ShareDialog") == null);
+    }
+
+    @Test
+    public void loggedOutTapsOnMenuCollectAndCallsOpenLogin() {
+        ListDetails a = open("r01");
+        for (int id : new int[]{R.id.optionmenu_btn, R.id.download_btn, R.id.tv_video, R.id.tv_voice}) {
+            a.findViewById(id).performClick();
+            assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(server.calls("/addCollection.do").isEmpty());
+    }
+}
