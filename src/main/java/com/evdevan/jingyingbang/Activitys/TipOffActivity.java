@@ -36,7 +36,6 @@ public class TipOffActivity extends BaseActivity implements TextWatcher {
     TextView tipoff_commit;
     TextView tipoff_textlength;//字数
     String relationId;
-    private CharSequence temp;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -117,8 +116,6 @@ public class TipOffActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Kept for afterTextChanged, which shows its length.
-        temp = s;
     }
 
     @Override
@@ -128,6 +125,6 @@ public class TipOffActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Shows the count only, e.g. "12/300". Nothing here stops input past 300.
-        tipoff_textlength.setText(temp.length() + "/300");
+        tipoff_textlength.setText(s.length() + "/300");
     }
 }

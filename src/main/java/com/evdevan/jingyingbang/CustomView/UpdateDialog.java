@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -67,7 +66,11 @@ public class UpdateDialog extends DialogFragment {
                 // update() runs before dismiss() so getContext() and getActivity() are used while
                 // the fragment is still attached.
                 update(downloadUrl);
-                dismiss();
+                // Without the storage permission the dialog stays until the grant reaches
+                // onRequestPermissionsResult, which dismisses it.
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    dismiss();
+                }
             }
         });
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.down_anim);
@@ -88,7 +91,8 @@ public class UpdateDialog extends DialogFragment {
             updateIntent = new Intent(getContext(), UpdateService.class);
             updateIntent.putExtra("download_url", downloadUrl);
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+                // Asked through the fragment so that the result comes back to this dialog.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                 Toast.makeText(getContext(), "请允许权限进行下载安装", Toast.LENGTH_SHORT).show();
             } else {
                 getActivity().startService(updateIntent);
@@ -118,6 +122,7 @@ public class UpdateDialog extends DialogFragment {
                 } else {
                     Toast.makeText(getContext(), "安装失败", Toast.LENGTH_SHORT).show();
                 }
+                dismiss();
             }
 
         }

@@ -73,8 +73,7 @@ public class InterviewManageFragment extends InterviewBaseFragment {
         mRefreshLayout.setHeaderView(mRefreshView);
         mRefreshLayout.setFooterView(loadview);
         mRefreshLayout.setOnPullRefreshListener(this);
-        // 进入页面开启刷新动画
-        startRefresh();
+        // 进入页面的刷新由 onResume 发起：两对请求同时进行会把每组数据合并两次
     }
 
     @Override

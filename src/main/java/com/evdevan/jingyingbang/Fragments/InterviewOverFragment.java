@@ -102,8 +102,7 @@ public class InterviewOverFragment extends InterviewBaseFragment  {
             return;
         }
 
-        // Old rows are cleared before the request because setData appends. Without this, each
-        // refresh would stack its results on the previous ones.
+        // Old rows are cleared before the request; the reply's rows then replace the list.
         if(mAdapter!=null) {
             mAdapter.clearData();
         }
@@ -263,8 +262,9 @@ public class InterviewOverFragment extends InterviewBaseFragment  {
                     showList();
                     if (mAdapter == null) {
                         mAdapter = new InterviewOverAdapter(getActivity(), itemInfos);
+                    } else {
+                        mAdapter.setData(itemInfos);
                     }
-                    mAdapter.appendData(itemInfos);
                     // The adapter is created lazily on the first non-empty result, so it is
                     // attached here instead of in onBaseViewCreated.
                     mRecyclerView.setAdapter(mAdapter);

@@ -274,8 +274,8 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
     }
 
     /**
-     * Each load builds a new adapter and replaces mAdapter. onResume and onDestroy then reach only
-     * the latest one.
+     * Each load builds a new adapter and replaces mAdapter, releasing the old one. onResume and
+     * onDestroy then reach only the latest one.
      */
     private void setData(List<InterviewItemInfo> itemInfos){
         if (itemInfos==null||itemInfos.isEmpty()){
@@ -283,6 +283,11 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
             return;
         }
         showList();
+        // The replaced adapter's timers and status receiver would otherwise keep running.
+        if (mAdapter!=null){
+            mAdapter.cancelAllTimers();
+            mAdapter.unRegisterReceiver();
+        }
         mAdapter = new InterviewWaitAdapter(getActivity(), itemInfos);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();

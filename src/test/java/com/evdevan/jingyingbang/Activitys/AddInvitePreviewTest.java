@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AddInvitePreviewTest extends ServerTestBase {
 
     /** Turns the wheel to the index as a user's fling would: the value changes and the wheel reports it. */
-    static void turn(LoopView wheel, int index) {
+    public static void turn(LoopView wheel, int index) {
         int old = wheel.getValue();
         wheel.setValue(index);
         NumberPicker.OnValueChangeListener l = shadowOf(wheel).getOnValueChangeListener();

@@ -26,7 +26,7 @@ public class BossMetAndSuccessTest extends ServerTestBase {
         loginAs("13900139000");
         BossMetAndSuccess a = start(BossMetAndSuccess.class, new Intent(context, BossMetAndSuccess.class).putExtra("bossType", bossType));
         TabLayout tabs = a.findViewById(R.id.boss_met_and_success_tablayout);
-        long T1=System.nanoTime(); waitFor(() -> tabs.getTabCount() == 3 && names(a).size() > 0); System.out.println("DBG wait 1 ms " + (System.nanoTime()-T1)/1000000);
+        waitFor(() -> tabs.getTabCount() == 3 && names(a).size() > 0);
         return a;
     }
 
@@ -72,12 +72,12 @@ public class BossMetAndSuccessTest extends ServerTestBase {
         View refresh = a.findViewById(R.id.boss_met_and_success_viewpager).findViewById(R.id.actionstatus_refresh);
         int before = server.calls("/queryInterviewListByStatus.do").size();
         drag(refresh, 400);
-        long T2=System.nanoTime(); waitFor(() -> server.calls("/queryInterviewListByStatus.do").size() > before && !((SuperSwipeRefreshLayout) refresh).isRefreshing()); System.out.println("DBG wait 2 ms " + (System.nanoTime()-T2)/1000000);
+        waitFor(() -> server.calls("/queryInterviewListByStatus.do").size() > before && !((SuperSwipeRefreshLayout) refresh).isRefreshing());
         RecyclerView list = refresh.findViewById(R.id.actionstatus_recycler);
         list.scrollToPosition(1);
-        long T3=System.nanoTime(); waitFor(() -> !list.canScrollVertically(1)); System.out.println("DBG wait 3 ms " + (System.nanoTime()-T3)/1000000);
+        waitFor(() -> !list.canScrollVertically(1));
         drag(refresh, -400);
-        long T4=System.nanoTime(); waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())); System.out.println("DBG wait 4 ms " + (System.nanoTime()-T4)/1000000);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         List<java.util.Map<String, String>> calls = server.calls("/queryInterviewListByStatus.do");
         assertEquals("2", calls.get(calls.size() - 1).get("page"));
         assertEquals(List.of("徐强", "何欢"), names(a));

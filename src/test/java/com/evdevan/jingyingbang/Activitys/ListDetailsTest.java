@@ -2,9 +2,11 @@ package com.evdevan.jingyingbang.Activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,14 @@ import android.widget.TextView;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
 
+import com.tellarex.share.listener.IShareListener;
+import com.tellarex.share.model.ShareInfo;
+import com.tellarex.share.util.ShareSDKUtil;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +51,7 @@ public class ListDetailsTest extends ServerTestBase {
                 List.of(text(a, R.id.detail_title), text(a, R.id.detail_status), text(a, R.id.detail_name),
                         text(a, R.id.tv_name), text(a, R.id.tv_dianhua), text(a, R.id.tv_shipin)));
         assertTrue(text(a, R.id.detail_content).contains("UI设计方向"));
+        assertEquals("http://cdn.jobapp.example/video/7.mp4", ListDetails.player.url);
         RecyclerView strip = a.findViewById(R.id.detail_recycler);
         assertEquals(View.VISIBLE, strip.getVisibility());
         waitFor(() -> strip.findViewHolderForAdapterPosition(2) != null);
@@ -49,6 +60,7 @@ public class ListDetailsTest extends ServerTestBase {
         third.performClick();
         waitFor(() -> text(a, R.id.detail_title).equals("李娜谈职业规划"));
         assertEquals("#UI设计/3'35''", text(a, R.id.detail_name));
+        assertEquals("http://cdn.jobapp.example/video/9.mp4", ListDetails.player.url);
         assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_status).getVisibility());
         assertEquals(View.GONE, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_status).getVisibility());
     }
@@ -109,6 +121,20 @@ public class ListDetailsTest extends ServerTestBase {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("测试\n测试text\nwww.baidu.com", sent.getStringExtra(Intent.EXTRA_TEXT));
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ShareDialog") == null);
+    }
+
+    @Test
+    public void shareWithoutWechatInstalledTellsTheListenerOfTheError() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShareSDK.initSDK(context);
+        List<Throwable> errors = new ArrayList<>();
+        ShareSDKUtil.doShareH5(ShareInfo.SharePlatform.WECHAT_MOMENTS, "t", "x", "www.baidu.com", new IShareListener() {
+            public void onComplete(ShareInfo.SharePlatform p, int action, HashMap<String, Object> res) { }
+            public void onError(ShareInfo.SharePlatform p, int action, Throwable t) { errors.add(t); }
+            public void onCancel(ShareInfo.SharePlatform p, int action) { }
+        });
+        assertTrue(errors.get(0) instanceof ActivityNotFoundException);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

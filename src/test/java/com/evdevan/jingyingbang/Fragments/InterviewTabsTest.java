@@ -1,0 +1,227 @@
+package com.evdevan.jingyingbang.Fragments;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evdevan.jingyingbang.Activitys.AddInvitePreviewTest;
+import com.evdevan.jingyingbang.R;
+import com.evdevan.jingyingbang.ServerTestBase;
+import com.evdevan.jingyingbang.Utils.PickerUtil;
+import com.evdevan.jingyingbang.openlive.ui.LiveRoomVideoActivity;
+import com.weigan.loopview.LoopView;
+
+import io.agora.AgoraAPIOnlySignal;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class InterviewTabsTest extends ServerTestBase {
+
+    /** A plain screen holding the interview main fragment, as a hosting screen would. */
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new InterviewMainFragment()).commitNow();
+        }
+    }
+
+    private static final Class<?>[] PAGES = {InterviewWaitFragment.class, InterviewManageFragment.class, InterviewOverFragment.class};
+    private Host host;
+
+    private Fragment parent() {
+        return host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+    }
+
+    private View page(int index) {
+        for (Fragment f : parent().getChildFragmentManager().getFragments()) {
+            if (f.getClass() == PAGES[index] && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private void selectTab(int index) {
+        ((TabLayout) parent().getView().findViewById(R.id.tab_layout)).getTabAt(index).select();
+    }
+
+    /** Each row's text: the day, the slot (or the direction) header, or the user's name. */
+    private List<String> rows(int index) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = page(index) == null ? null : page(index).findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            View v = row(list, i).itemView;
+            int id = v.findViewById(R.id.user_name) != null ? R.id.user_name : v.findViewById(R.id.date) != null ? R.id.date : R.id.time;
+            out.add(((TextView) v.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(h, position);
+        return h;
+    }
+
+    /** The row's view as shown in the list, scrolled into view. */
+    private View shown(int index, int position, int id) {
+        RecyclerView list = page(index).findViewById(R.id.recycler_view);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private void open() {
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    private static String day(int offset) {
+        return LocalDate.now().plusDays(offset).toString();
+    }
+
+    @Test
+    public void tabsShowThreeTitlesAndTheWaitListGroupsDaysAndSlotsWithCountdownsAndGiveUp() {
+        loginAs("13900139000");
+        open();
+        TabLayout tabs = parent().getView().findViewById(R.id.tab_layout);
+        assertEquals(List.of("待聊天", "待处理", "已结束"), List.of(tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText(), tabs.getTabAt(2).getText()));
+        waitFor(() -> rows(0).size() == 8);
+        assertEquals(List.of(day(1), "10:00-11:00", "张伟", "14:00-15:00", "李娜", day(2), "10:00-11:00", "刘洋"), rows(0));
+        assertTrue(((TextView) shown(0, 2, R.id.desc)).getText().toString().startsWith("剩余 "));
+        assertEquals(View.GONE, shown(0, 2, R.id.interview_video).getVisibility());
+
+        TextView giveUp = (TextView) shown(0, 2, R.id.cancel);
+        assertEquals("放弃聊天", giveUp.getText().toString());
+        giveUp.performClick();
+        waitFor(() -> rows(0).size() == 6);
+        assertEquals(List.of(day(1), "14:00-15:00", "李娜", day(2), "10:00-11:00", "刘洋"), rows(0));
+        var sent = server.calls("/updInterViewStatus.do").get(0);
+        assertEquals(List.of("501", "23"), List.of(sent.get("id"), sent.get("status")));
+    }
+
+    @Test
+    public void manageListMergesBothDirectionsOnceAndAnAcceptedInvitationMovesToTheWaitList() {
+        loginAs("13900139000");
+        open();
+        selectTab(1);
+        waitFor(() -> rows(1).size() == 4 && server.calls("/queryCheckingList.do").size() % 2 == 0);
+        assertEquals(List.of("我约Boss", "杨磊", "Boss约我", "陈静"), rows(1));
+        assertEquals("待Boss处理", ((TextView) shown(1, 1, R.id.status)).getText().toString());
+        assertEquals(View.GONE, shown(1, 3, R.id.accept).getVisibility());
+
+        shown(1, 1, R.id.accept).performClick();
+        waitFor(() -> rows(1).size() == 2);
+        assertEquals(List.of("Boss约我", "陈静"), rows(1));
+        assertEquals("22", server.calls("/updInterViewStatus.do").get(0).get("status"));
+        selectTab(0);
+        waitFor(() -> rows(0).contains("杨磊"));
+        assertEquals(List.of(day(4), "16:00-17:00", "杨磊"), rows(0).subList(rows(0).size() - 3, rows(0).size()));
+    }
+
+    @Test
+    public void overListShowsEachEndedInterviewOnceWithItsTimeAndPhone() {
+        loginAs("13900139000");
+        open();
+        selectTab(2);
+        waitFor(() -> rows(2).size() == 3 && server.calls("/queryEndedList.do").size() == 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("赵敏", "黄勇", "周杰"), rows(2));
+        assertEquals(day(-1) + " 10:00-11:00", ((TextView) shown(2, 0, R.id.desc)).getText().toString());
+        assertEquals("13700000006", ((TextView) shown(2, 0, R.id.mobile)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutListsShowTheRetryPlaceholderWhichReloadsOnceLoggedIn() {
+        open();
+        waitFor(() -> page(0).findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
+        loginAs("13900139000");
+        page(0).findViewById(R.id.empty_data).performClick();
+        waitFor(() -> rows(0).size() == 8);
+        assertEquals(View.GONE, page(0).findViewById(R.id.empty_data).getVisibility());
+    }
+
+    @Test
+    public void whenTheCountdownEndsTheVideoButtonCallsTheOnlineUserOnce() {
+        loginAs("13900139000");
+        open();
+        waitFor(() -> rows(0).size() == 8);
+        shadowOf(getMainLooper()).idleFor(Duration.ofDays(3));
+        assertEquals("在线。。。。", ((TextView) shown(0, 2, R.id.desc)).getText().toString());
+        View video = shown(0, 2, R.id.interview_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+
+        video.performClick();
+        assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+        AgoraAPIOnlySignal signal = AgoraAPIOnlySignal.getInstance(context, "standin-agora-app");
+        waitFor(() -> signal.isOnline() == 1);
+        // the stand-in keeps one signalling session per app id in this process: the other party's
+        signal.login2("standin-agora-app", "1101", "t", 0, "", 10, 5);
+        video.performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveRoomVideoActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(List.of("iv_501", "501", "张伟"), List.of(call.getStringExtra("ecHANEL"), call.getStringExtra("interview_id"), call.getStringExtra("name")));
+        waitFor(() -> true);
+        assertEquals(1, server.calls("/getAgoraChannelKey.do").size());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        signal.logout();
+    }
+
+    @Test
+    public void pickerOffersTodaysRemainingHoursOrAWholeDayAndHandsTheChosenSlotOn() {
+        loginAs("13900139000");
+        open();
+        List<String> chosen = new ArrayList<>();
+        PickerUtil.initMeetBoss(host, (window, date, time) -> {
+            chosen.add(date);
+            chosen.add(time);
+            window.dismiss();
+        });
+        PopupWindow days = shadowOf(host.getApplication()).getLatestPopupWindow();
+        LoopView dayWheel = days.getContentView().findViewById(R.id.yuemian_date);
+        LoopView slots = days.getContentView().findViewById(R.id.yuemian_time);
+        assertEquals(7, dayWheel.getDisplayedValues().length);
+        int hour = new java.util.Date(System.currentTimeMillis()).getHours();
+        assertEquals(24 - hour, slots.getDisplayedValues().length);
+        AddInvitePreviewTest.turn(dayWheel, 2);
+        AddInvitePreviewTest.turn(slots, 9);
+        days.getContentView().findViewById(R.id.yuemian_sure).performClick();
+        assertFalse(days.isShowing());
+
+        PopupWindow confirm = shadowOf(host.getApplication()).getLatestPopupWindow();
+        String twoDaysOn = dayWheel.getDisplayedValues()[2];
+        assertEquals("您好，你要预约\u201c\u201d于" + twoDaysOn + "09:00-10:00",
+                ((TextView) confirm.getContentView().findViewById(R.id.talent_yuemian_timesure)).getText().toString());
+        confirm.getContentView().findViewById(R.id.talent_yuemian_sure).performClick();
+        assertEquals(List.of(twoDaysOn, "09:00-10:00"), chosen);
+        assertFalse(confirm.isShowing());
+    }
+}
