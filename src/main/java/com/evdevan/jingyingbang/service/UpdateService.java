@@ -3,6 +3,7 @@ package com.evdevan.jingyingbang.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -91,12 +92,13 @@ public class UpdateService extends IntentService {
     //打开安装界面
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);
         } catch (RuntimeException e) {
-            // Android 7.0 起 file:// Uri 会抛 FileUriExposedException；没有安装程序时是 ActivityNotFoundException
+            // 没有安装程序时是 ActivityNotFoundException
             Log.e(TAG, "cannot open " + apk, e);
         }
     }

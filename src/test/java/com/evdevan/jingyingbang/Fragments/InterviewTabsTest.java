@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 public class InterviewTabsTest extends ServerTestBase {
@@ -151,9 +152,8 @@ public class InterviewTabsTest extends ServerTestBase {
         loginAs("13900139000");
         open();
         selectTab(2);
-        waitFor(() -> rows(2).size() == 3 && server.calls("/queryEndedList.do").size() == 2);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(List.of("赵敏", "黄勇", "周杰"), rows(2));
+        // the page's start, its resume and the tab's refresh each load the list
+        waitFor(() -> server.calls("/queryEndedList.do").size() == 3 && rows(2).equals(List.of("赵敏", "黄勇", "周杰")));
         assertEquals(day(-1) + " 10:00-11:00", ((TextView) shown(2, 0, R.id.desc)).getText().toString());
         assertEquals("13700000006", ((TextView) shown(2, 0, R.id.mobile)).getText().toString());
     }
@@ -173,7 +173,8 @@ public class InterviewTabsTest extends ServerTestBase {
         loginAs("13900139000");
         open();
         waitFor(() -> rows(0).size() == 8);
-        shadowOf(getMainLooper()).idleFor(Duration.ofDays(3));
+        ShadowSystemClock.advanceBy(Duration.ofDays(3));
+        shadowOf(getMainLooper()).idle();
         assertEquals("在线。。。。", ((TextView) shown(0, 2, R.id.desc)).getText().toString());
         View video = shown(0, 2, R.id.interview_video);
         assertEquals(View.VISIBLE, video.getVisibility());

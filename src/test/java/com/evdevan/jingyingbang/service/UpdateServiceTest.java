@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class UpdateServiceTest extends ServerTestBase {
         waitFor(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals("stand-in package 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals(Uri.fromFile(apk), install[0].getData());
+        assertEquals("content://com.evdevan.jingyingbang.fileprovider/download/" + apk.getName(), install[0].getData().toString());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
