@@ -41,7 +41,7 @@ public class InterviewManageFragment extends InterviewBaseFragment {
     private InterviewListAdapter mAdapter;
     /**
      * Counts finished responses of the pair sent by startRefresh. It is static, so all instances
-     * share it, and it is reset to 0 after the second response.
+     * share it; it is reset to 0 when a pair is sent and after the second response.
      */
     private static int REQUEST_COUNT = 0;
     private View mRefreshView;
@@ -110,6 +110,9 @@ public class InterviewManageFragment extends InterviewBaseFragment {
                     // whole list.
                     mAdapter.clearData();
                 }
+                // A pair left unfinished (a failed request, a page closed meanwhile) must not
+                // shift the count of this one.
+                REQUEST_COUNT = 0;
                 // Response order does not decide list order. Say "1" answers first and creates the
                 // adapter; "2" is then inserted at position 0. If "2" answers first, "1" is
                 // appended at the end. Either way the "2" block comes first.

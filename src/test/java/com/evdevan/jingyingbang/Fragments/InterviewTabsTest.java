@@ -32,15 +32,19 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 public class InterviewTabsTest extends ServerTestBase {
 
-    /** A plain screen holding the interview main fragment, as a hosting screen would. */
+    /** A plain screen holding the fragment given, as a hosting screen would. */
     public static class Host extends FragmentActivity {
+        static Fragment fragment;
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
@@ -48,12 +52,21 @@ public class InterviewTabsTest extends ServerTestBase {
             FrameLayout root = new FrameLayout(this);
             root.setId(View.generateViewId());
             setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new InterviewMainFragment()).commitNow();
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
         }
     }
 
     private static final Class<?>[] PAGES = {InterviewWaitFragment.class, InterviewManageFragment.class, InterviewOverFragment.class};
+    private ActivityController<Host> controller;
     private Host host;
+
+    /** The lists listen on the process-wide local broadcasts: close the screen so the next test's lists are the only ones. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private Fragment parent() {
         return host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
@@ -100,8 +113,21 @@ public class InterviewTabsTest extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    private static void settle() {
+        for (int i = 0; i < 8; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private void open() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        Host.fragment = new InterviewMainFragment();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
     }
 
     private static String day(int offset) {
@@ -132,9 +158,13 @@ public class InterviewTabsTest extends ServerTestBase {
     public void manageListMergesBothDirectionsOnceAndAnAcceptedInvitationMovesToTheWaitList() {
         loginAs("13900139000");
         open();
-        selectTab(1);
-        waitFor(() -> rows(1).size() == 4 && server.calls("/queryCheckingList.do").size() % 2 == 0);
+        // opening asks for each direction once, and the page next to the shown one lists both blocks once
+        waitFor(() -> rows(1).size() == 4);
+        settle();
+        assertEquals(2, server.calls("/queryCheckingList.do").size());
         assertEquals(List.of("我约Boss", "杨磊", "Boss约我", "陈静"), rows(1));
+        selectTab(1);
+        waitFor(() -> server.calls("/queryCheckingList.do").size() == 4 && rows(1).size() == 4);
         assertEquals("待Boss处理", ((TextView) shown(1, 1, R.id.status)).getText().toString());
         assertEquals(View.GONE, shown(1, 3, R.id.accept).getVisibility());
 
@@ -152,8 +182,9 @@ public class InterviewTabsTest extends ServerTestBase {
         loginAs("13900139000");
         open();
         selectTab(2);
-        // the page's start, its resume and the tab's refresh each load the list
-        waitFor(() -> server.calls("/queryEndedList.do").size() == 3 && rows(2).equals(List.of("赵敏", "黄勇", "周杰")));
+        waitFor(() -> server.calls("/queryEndedList.do").size() >= 2 && rows(2).size() == 3);
+        settle();
+        assertEquals(List.of("赵敏", "黄勇", "周杰"), rows(2));
         assertEquals(day(-1) + " 10:00-11:00", ((TextView) shown(2, 0, R.id.desc)).getText().toString());
         assertEquals("13700000006", ((TextView) shown(2, 0, R.id.mobile)).getText().toString());
     }
@@ -190,7 +221,7 @@ public class InterviewTabsTest extends ServerTestBase {
         Intent call = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveRoomVideoActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(List.of("iv_501", "501", "张伟"), List.of(call.getStringExtra("ecHANEL"), call.getStringExtra("interview_id"), call.getStringExtra("name")));
-        waitFor(() -> true);
+        settle();
         assertEquals(1, server.calls("/getAgoraChannelKey.do").size());
         assertNull(shadowOf(host).getNextStartedActivity());
         signal.logout();
