@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
 import com.evdevan.jingyingbang.Utils.AppUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -64,13 +66,24 @@ public class SettingTest extends ServerTestBase {
     }
 
     @Test
-    public void feedbackStaysOpenWhenTheServerCannotBeReached() {
+    public void feedbackStaysOpenWhenTheServerFails() throws Exception {
         FeedBack feedBack = start(FeedBack.class);
         ((EditText) feedBack.findViewById(R.id.feed_back_content)).setText("无法连接");
-        server.stop();
-        feedBack.findViewById(R.id.feed_back_commit).performClick();
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(feedBack.isFinishing());
+        // a local server that answers every request with 503 takes the stand-in's place
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        try {
+            feedBack.findViewById(R.id.feed_back_commit).performClick();
+            waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(feedBack.isFinishing());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
