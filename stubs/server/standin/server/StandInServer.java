@@ -1,6 +1,6 @@
 // Stands in for the app's backend and file hosts: the API host api.jobapp.example (RequestApi.HOST), the version check
-// on update.example, the image/video/file hosts (cdn.jobapp.example, images.example) and the Qiniu upload host
-// upload.example. Test-only; the app reaches it through the JVM proxy setting (useAsProxy). Replies are computed from
+// on update.example, the image/video/file hosts (cdn.jobapp.example, images.example), the Qiniu upload host
+// upload.example and the short-video storage vod.example. Test-only; the app reaches it through the JVM proxy setting (useAsProxy). Replies are computed from
 // the request and the state loaded from seed.json.
 package standin.server;
 
@@ -51,6 +51,7 @@ public final class StandInServer {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String UPDATE_HOST = "http://update.example/";
+    private static final String VOD_HOST = "http://vod.example/";
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -69,6 +70,7 @@ public final class StandInServer {
     private final List<JsonObject> reports = new ArrayList<>();                  // accepted tip-offs and feedback
     private final List<JsonObject> devices = new ArrayList<>();
     private final Map<String, JsonObject> interviews = new LinkedHashMap<>();    // by id
+    private final Map<String, JsonObject> lastCalls = new HashMap<>();           // by userId: the last roleLeaveChannel.do
     private final Map<String, JsonObject> jobVideos = new HashMap<>();           // by jobId
     private final Map<String, String> uploadTokens = new HashMap<>();            // upload token -> key
     private final Map<String, byte[]> uploads = new HashMap<>();                 // key -> bytes
@@ -77,6 +79,7 @@ public final class StandInServer {
     private int latestVersion;
     private int nextUserId = 1;
     private int nextMarkId = 1;
+    private int nextInterviewId = 1;
 
     private StandInServer(int port) throws IOException {
         Path file = dataFile();
@@ -150,6 +153,12 @@ public final class StandInServer {
         return out;
     }
 
+    /** The user's last call as roleLeaveChannel.do recorded it, with the rating alterInterviewMark.do kept on it, or null. */
+    public synchronized Map<String, String> lastCall(String mobile) {
+        JsonObject call = lastCalls.get(userIdByMobile.get(mobile));
+        return call == null ? null : flat(call);
+    }
+
     public synchronized void setLatestVersion(int version) {
         latestVersion = version;
     }
@@ -200,6 +209,7 @@ public final class StandInServer {
             i.addProperty("updateTime", loaded);
             i.addProperty("statusName", statusName(i.get("status").getAsString()));
             interviews.put(i.get("id").getAsString(), i);
+            nextInterviewId = Math.max(nextInterviewId, i.get("id").getAsInt() + 1);
         }
         for (JsonElement e : seed.getAsJsonArray("lives")) {
             JsonObject l = e.getAsJsonObject();
@@ -226,6 +236,8 @@ public final class StandInServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (host.equals("upload.example")) {
                 upload(ex, body);
+            } else if (host.equals("vod.example") && path.startsWith("/upload/")) {
+                videoUpload(ex, path.substring("/upload/".length()), body);
             } else if (path.endsWith(".do")) {
                 api(ex, path.substring(path.lastIndexOf('/') + 1), body);
             } else {
@@ -288,6 +300,25 @@ public final class StandInServer {
         send(ex, status, "application/json", GSON.toJson(out).getBytes(UTF_8));
     }
 
+    /** Short-video upload: the file as the body, to the address getCreateUploadVideo.do gave, with its auth as Authorization.
+     *  Once stored, the job's video has a cover and a play URL. */
+    private void videoUpload(HttpExchange ex, String videoId, byte[] body) throws IOException {
+        int status = 404;
+        synchronized (this) {
+            for (JsonObject v : jobVideos.values()) {
+                if (str(v, "videoId").equals(videoId)) {
+                    status = !str(v, "uploadAuth").equals(ex.getRequestHeaders().getFirst("Authorization")) ? 401 : body.length == 0 ? 400 : 200;
+                }
+                if (str(v, "videoId").equals(videoId) && status == 200) {
+                    uploads.put("vod/" + videoId + ".mp4", body);
+                    v.addProperty("imgUrl", "http://cdn.jobapp.example/img/video-b.png");
+                    v.addProperty("playUrl", VOD_HOST + videoId + ".mp4");
+                }
+            }
+        }
+        send(ex, status, "application/json", GSON.toJson(obj("videoId", videoId, "status", status)).getBytes(UTF_8));
+    }
+
     private void file(HttpExchange ex, String host, String path) throws IOException {
         byte[] bytes = null;
         String type = "application/octet-stream";
@@ -301,6 +332,9 @@ public final class StandInServer {
             } else if (host.equals("images.example") && uploads.containsKey(path.substring(1))) {
                 bytes = uploads.get(path.substring(1));
                 type = "image/jpeg";
+            } else if (host.equals("vod.example") && uploads.containsKey("vod" + path)) {
+                bytes = uploads.get("vod" + path);
+                type = "video/mp4";
             } else if (videoUrls.contains("http://" + host + path)) {
                 bytes = ("stand-in video " + path).getBytes(UTF_8);
                 type = "video/mp4";
@@ -460,22 +494,27 @@ public final class StandInServer {
             case "getCurrentPackage.do":
                 return ok(obj("version", latestVersion, "packagePath", UPDATE_HOST + apkName(), "contents", seed.get("latestContents").getAsString()));
             case "queryInterViewList.do":
-                return user == null ? fail("请先登录") : ok(obj("retList", waitList()));
+                return user == null ? fail("请先登录") : ok(obj("retList", waitList(user)));
             case "queryCheckingList.do":
             case "queryEndedList.do":
-                return user == null ? fail("请先登录") : ok(obj("retList", interviewRows(name.equals("queryEndedList.do"), str(in, "exeBtn"))));
+                return user == null ? fail("请先登录") : ok(obj("retList", interviewRows(user, name.equals("queryEndedList.do"), str(in, "exeBtn"))));
+            case "saveBossInterview.do":
+                return saveInterview(user, in);
             case "updInterViewStatus.do":
                 return updateInterviewStatus(user, interviews.get(str(in, "id")), str(in, "status"));
             case "updInterViewDate.do":
                 return updateInterviewDate(user, interviews.get(str(in, "id")), in);
             case "alterInterviewMark.do": {
-                JsonObject iv = interviews.get(str(in, "interviewId"));
+                // Without an interviewId (a call from the detail page) the rating is kept on the user's last call.
+                JsonObject iv = in.has("interviewId") || user == null ? interviews.get(str(in, "interviewId")) : lastCalls.get(id(user));
                 if (user == null || iv == null || !str(in, "interviewMark").matches("[123]")) {
                     return fail(user == null ? "请先登录" : "面试不存在或评价不正确");
                 }
                 iv.addProperty("interviewMark", str(in, "interviewMark"));
                 iv.addProperty("totalAgoraTime", str(in, "totalAgoraTime"));
-                setStatus(iv, "24");
+                if (in.has("interviewId")) {
+                    setStatus(iv, "24");
+                }
                 return ok(new JsonObject());
             }
             case "queryJobPublishList.do":
@@ -504,9 +543,10 @@ public final class StandInServer {
                     return fail("缺少岗位id");
                 }
                 String videoId = "vod-" + str(in, "uId") + "-" + token().substring(0, 8);
-                // Not uploaded or transcoded yet: no cover until then, so queryVideoInfo reports no finished video.
-                jobVideos.put(str(in, "uId"), obj("jobId", str(in, "uId"), "videoId", videoId, "imgUrl", "", "playUrl", ""));
-                return ok(obj("videoId", videoId, "uploadAddress", token(), "uploadAuth", token(), "requestId", token()));
+                String auth = token();
+                // Not uploaded yet: no cover until then, so queryVideoInfo reports no finished video.
+                jobVideos.put(str(in, "uId"), obj("jobId", str(in, "uId"), "videoId", videoId, "imgUrl", "", "playUrl", "", "uploadAuth", auth));
+                return ok(obj("videoId", videoId, "uploadAddress", VOD_HOST + "upload/" + videoId, "uploadAuth", auth, "requestId", token()));
             }
             case "queryVideoInfo.do": {
                 JsonObject v = jobVideos.get(str(in, "id"));
@@ -713,15 +753,58 @@ public final class StandInServer {
             purchase = Math.max(0, purchase - (used - fromPresent));
             user.addProperty("presentTime", present);
             user.addProperty("purchaseTime", purchase);
+            lastCalls.put(id(user), obj("channelName", str(in, "channelName"), "totalDuration", str(in, "totalDuration"),
+                    "leaveTime", LocalDateTime.now().withNano(0).format(SECOND)));
         }
         return ok(obj("talkTime", (present + purchase) * 60, "channelName", str(in, "channelName")));
     }
 
+    /** A boss's invitation from AddInvitePreview, pending ("20") on the talent's side ("1"): a published job's jobId, shortName,
+     *  mobile, interviewDate "MM-dd" (this year, or next year when already past), startTime/endTime "HH:00". */
+    private JsonObject saveInterview(JsonObject user, JsonObject in) {
+        JsonObject job = null;
+        for (JsonElement e : seed.getAsJsonArray("jobs")) {
+            job = str(e.getAsJsonObject(), "jobId").equals(str(in, "jobId")) ? e.getAsJsonObject() : job;
+        }
+        Matcher m = Pattern.compile("(\\d{2})-(\\d{2})").matcher(str(in, "interviewDate"));
+        LocalDate day = m.matches() ? upcoming(m.group(1), m.group(2)) : null;
+        if (user == null || job == null || str(in, "shortName").trim().isEmpty() || !str(in, "mobile").matches("1\\d{10}")) {
+            return fail(user == null ? "请先登录" : job == null ? "请选择职位" : str(in, "shortName").trim().isEmpty() ? "请填写姓名" : "手机号格式不正确");
+        }
+        if (day == null || !str(in, "startTime").matches("([01]\\d|2[0-3]):00") || !str(in, "endTime").matches("([01]\\d|2[0-4]):00")) {
+            return fail("请选择时间");
+        }
+        String id = String.valueOf(nextInterviewId++);
+        JsonObject iv = obj("id", id, "userId", id(user), "jobId", str(job, "jobId"), "JobName", str(job, "jobName"), "pushJobName",
+                str(job, "jobName"), "shortName", str(in, "shortName").trim(), "salaryTagName", "", "userLogo", "", "imageUrl", "",
+                "mobile", str(in, "mobile"), "sourceId", id(user), "interviewUserId", String.valueOf(userIdByMobile.get(str(in, "mobile"))),
+                "direction", "1", "interviewDate", day.format(DAY), "startTime", str(in, "startTime"), "endTime", str(in, "endTime"),
+                "channelName", "iv_" + id, "userChannelKey", "", "interviewMark", "0");
+        setStatus(iv, "20");
+        interviews.put(id, iv);
+        return ok(obj("id", id));
+    }
+
+    /** The day of that month and day this year, or next year when already past; null when there is no such day. */
+    private static LocalDate upcoming(String month, String dayOfMonth) {
+        try {
+            LocalDate day = LocalDate.of(LocalDate.now().getYear(), Integer.parseInt(month), Integer.parseInt(dayOfMonth));
+            return day.isBefore(LocalDate.now()) ? day.plusYears(1) : day;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Seed interviews are everyone's; a saved one is its boss's. */
+    private static boolean visible(JsonObject iv, JsonObject user) {
+        return !iv.has("userId") || str(iv, "userId").equals(id(user));
+    }
+
     /** Accepted ("22") interviews still ahead, grouped by day, then by time slot. */
-    private JsonArray waitList() {
+    private JsonArray waitList(JsonObject user) {
         Map<String, Map<String, JsonArray>> byDay = new java.util.TreeMap<>();
         for (JsonObject iv : interviews.values()) {
-            if (str(iv, "status").equals("22") && !isPast(iv)) {
+            if (str(iv, "status").equals("22") && !isPast(iv) && visible(iv, user)) {
                 JsonObject row = interviewRow(iv);
                 byDay.computeIfAbsent(str(iv, "interviewDate"), k -> new java.util.TreeMap<>())
                         .computeIfAbsent(str(iv, "startTime") + "-" + str(iv, "endTime"), k -> new JsonArray()).add(row);
@@ -739,10 +822,13 @@ public final class StandInServer {
     }
 
     /** Pending ("20") interviews of that direction (exeBtn "1" sent by me, "2" sent to me), or the ended ones. */
-    private JsonArray interviewRows(boolean ended, String exeBtn) {
+    private JsonArray interviewRows(JsonObject user, boolean ended, String exeBtn) {
         JsonArray rows = new JsonArray();
         for (JsonObject iv : interviews.values()) {
             String status = str(iv, "status");
+            if (!visible(iv, user)) {
+                continue;
+            }
             boolean match = ended ? status.matches("2[134]") || status.equals("22") && isPast(iv)
                     : status.equals("20") && str(iv, "direction").equals(exeBtn);
             if (match) {
@@ -790,14 +876,9 @@ public final class StandInServer {
         if (!m.matches() || !str(in, "startTime").matches("([01]\\d|2[0-3]):\\d\\d") || !str(in, "endTime").matches("([01]\\d|2[0-4]):\\d\\d")) {
             return fail("时间格式不正确");
         }
-        LocalDate day;
-        try {
-            day = LocalDate.of(LocalDate.now().getYear(), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
-        } catch (RuntimeException e) {
+        LocalDate day = upcoming(m.group(1), m.group(2));
+        if (day == null) {
             return fail("时间格式不正确");
-        }
-        if (day.isBefore(LocalDate.now())) {
-            day = day.plusYears(1);
         }
         iv.addProperty("interviewDate", day.format(DAY));
         iv.addProperty("startTime", str(in, "startTime"));

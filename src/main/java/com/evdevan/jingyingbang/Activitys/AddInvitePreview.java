@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evdevan.jingyingbang.R;
@@ -69,6 +70,12 @@ public class AddInvitePreview extends BaseActivity {
      * remaining hours or the full day.
      */
     String currDay;
+    /**
+     * The chosen date ("MM-dd") and slot ("HH:00"), kept for the send.
+     */
+    String interviewDate;
+    String startTime;
+    String endTime;
 
 
     @Override
@@ -116,7 +123,45 @@ public class AddInvitePreview extends BaseActivity {
     }
 
     private void sendMsg() {
+        Map<String,String> map=new HashMap<>();
+        map.put("token",AppUtils.getUserToken(this));
+        map.put("shortName",add_invite_preview_firstname.getText().toString()+add_invite_preview_lastname.getText().toString());
+        map.put("mobile",add_invite_preview_number.getText().toString());
+        if(jobMap!=null){
+            map.put("jobId",jobMap.get(add_invite_preview_selectjob.getText().toString()));
+        }
+        map.put("interviewDate",interviewDate);
+        map.put("startTime",startTime);
+        map.put("endTime",endTime);
+        map.put("version",""+ AppUtils.getVersionCode(this));
+        Gson gson=new Gson();
+        String json=gson.toJson(map);
+        OkHttpUtils
+                .post()
+                .url(RequestApi.SAVE_BOSS_INTERVIEW)
+                .addParams("data",json)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        Toast.makeText(AddInvitePreview.this,"请检查网络",Toast.LENGTH_SHORT).show();
+                    }
 
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jo=new JSONObject(response);
+                            if(jo.getString("code").equals("0")){
+                                Toast.makeText(AddInvitePreview.this,"添加成功",Toast.LENGTH_SHORT).show();
+                                finish();
+                            }else{
+                                Toast.makeText(AddInvitePreview.this,jo.getString("msg"),Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
     }
 
     /**
@@ -346,6 +391,9 @@ public class AddInvitePreview extends BaseActivity {
         // and "07", which are joined as "03-07".
         date=date.substring(0,date.length()-1);
         String s=date.split("月")[0]+"-"+date.split("月")[1];
-
+        add_invite_preview_selecttime.setText(s+" "+time);
+        interviewDate=s;
+        startTime=time.split("-")[0];
+        endTime=time.split("-")[1];
     }
 }

@@ -21,10 +21,16 @@ import com.google.gson.Gson;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.Utils.AppUtils;
 import com.evdevan.jingyingbang.constants.RequestApi;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +95,7 @@ public class ZhiweiWeishipin extends BaseActivity {
     }
     /**
      * Asks the server to create an upload for the stored job. The raw response is kept in
-     * AuthAndAddress. On error it stays null.
+     * AuthAndAddress and the recorded file is uploaded with it. On error it stays null.
      */
     private void initAddress() {
         sp = this.getSharedPreferences("Allapp", Context.MODE_APPEND);
@@ -116,10 +122,52 @@ public class ZhiweiWeishipin extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         AuthAndAddress = response;
+                        uploadVideo();
                     }
                 });
 
 
+    }
+    /**
+     * Uploads the file at video_path to the address in AuthAndAddress, with its auth. The screen
+     * closes once the upload succeeds; a failure shows a toast and the screen stays.
+     */
+    private void uploadVideo() {
+        try {
+            JSONObject body = new JSONObject(AuthAndAddress).getJSONObject("body");
+            Request request = new Request.Builder()
+                    .url(body.getString("uploadAddress"))
+                    .header("Authorization", body.getString("uploadAuth"))
+                    .put(RequestBody.create(MediaType.parse("video/mp4"), new File(video_path)))
+                    .build();
+            new OkHttpClient().newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+                @Override
+                public void onFailure(Request request, IOException e) {
+                    uploaded(false);
+                }
+
+                @Override
+                public void onResponse(Response response) throws IOException {
+                    response.body().close();
+                    uploaded(response.isSuccessful());
+                }
+            });
+        } catch (JSONException e) {
+            uploaded(false);
+        }
+    }
+
+    private void uploaded(final boolean ok) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    finish();
+                } else {
+                    Toast.makeText(ZhiweiWeishipin.this, "上传失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
     /**
      * Queries video info for jobId. A video counts as present only when both imgUrl and videoId

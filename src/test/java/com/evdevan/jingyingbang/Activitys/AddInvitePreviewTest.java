@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddInvitePreviewTest extends ServerTestBase {
 
@@ -45,6 +47,13 @@ public class AddInvitePreviewTest extends ServerTestBase {
         jobs.getContentView().findViewById(R.id.talent_info_jobyear_sure).performClick();
         assertEquals("UI设计师", ((TextView) a.findViewById(R.id.add_invite_preview_selectjob)).getText().toString());
         assertFalse(jobs.isShowing());
+        // no time chosen yet: the server refuses and the form stays
+        ((EditText) a.findViewById(R.id.add_invite_preview_firstname)).setText("孙");
+        ((EditText) a.findViewById(R.id.add_invite_preview_number)).setText("13700000009");
+        a.findViewById(R.id.add_invite_preview_add).performClick();
+        waitFor(() -> "请选择时间".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("52", server.calls("/saveBossInterview.do").get(0).get("jobId"));
+        assertFalse(a.isFinishing());
 
         a.findViewById(R.id.add_invite_preview_selecttime_rel).performClick();
         PopupWindow time = latestPopup();
@@ -64,5 +73,8 @@ public class AddInvitePreviewTest extends ServerTestBase {
         turn(slots, 22);
         time.getContentView().findViewById(R.id.yuemian_sure).performClick();
         assertFalse(time.isShowing());
+        String day = days.getDisplayedValues()[3];
+        assertEquals(day.substring(0, 2) + "-" + day.substring(3, 5) + " 22:00-23:00",
+                ((TextView) a.findViewById(R.id.add_invite_preview_selecttime)).getText().toString());
     }
 }

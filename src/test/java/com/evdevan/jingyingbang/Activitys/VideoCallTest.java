@@ -86,6 +86,9 @@ public class VideoCallTest extends ServerTestBase {
         Map<String, String> mark = server.calls("/alterInterviewMark.do").get(0);
         assertEquals("1", mark.get("interviewMark"));
         assertEquals("" + talked, mark.get("totalAgoraTime"));
+        // no interview here: the server keeps the rating on this call
+        Map<String, String> kept = server.lastCall("13800138000");
+        assertEquals(List.of("ch_r01", "" + talked, "1"), List.of(kept.get("channelName"), kept.get("totalDuration"), kept.get("interviewMark")));
     }
 
     @Test

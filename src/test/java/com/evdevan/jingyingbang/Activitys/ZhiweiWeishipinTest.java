@@ -1,6 +1,7 @@
 package com.evdevan.jingyingbang.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.widget.Button;
 
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
+import com.duanqu.qupai.RecorderActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -45,12 +49,35 @@ public class ZhiweiWeishipinTest extends ServerTestBase {
         assertEquals("拍摄视频", ((Button) first.findViewById(R.id.zhiweiwsp_luzhi)).getText().toString());
 
         ZhiweiWeishipin a = start(ZhiweiWeishipin.class, withExtra("video_path", "/sdcard/v.mp4"));
-        assertEquals("上传中,成功后将关闭此页面", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("上传中,成功后将关闭此页面"));
         waitFor(() -> server.calls("/getCreateUploadVideo.do").size() == 1 && server.calls("/queryVideoInfo.do").size() == 2);
         var upload = server.calls("/getCreateUploadVideo.do").get(0);
         assertEquals("52", upload.get("uId"));
         assertEquals("3", upload.get("videoType"));
         assertEquals("52", server.calls("/queryVideoInfo.do").get(1).get("id"));
         assertTrue(server.calls("/getPlayVideoAuth.do").isEmpty());
+        // the path holds no file: the upload fails and the screen stays
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void recordingThroughTheRecorderUploadsAndClosesAndTheJobThenOffersReshoot() {
+        ZhiweiWeishipin first = start(ZhiweiWeishipin.class, withExtra("jobId", "52"));
+        waitFor(() -> server.calls("/queryVideoInfo.do").size() == 1);
+        first.findViewById(R.id.zhiweiwsp_luzhi).performClick();
+        Intent record = shadowOf(first).getNextStartedActivity();
+        assertEquals(RecorderActivity.class.getName(), context.getPackageManager().resolveActivity(record, 0).activityInfo.name);
+        RecorderActivity recorder = start(RecorderActivity.class, record);
+        assertTrue(recorder.isFinishing());
+        Intent recorded = shadowOf(recorder).getNextStartedActivity();
+        assertTrue(new File(recorded.getStringExtra("video_path")).length() > 0);
+
+        ZhiweiWeishipin upload = start(ZhiweiWeishipin.class, recorded);
+        waitFor(upload::isFinishing);
+        ZhiweiWeishipin again = start(ZhiweiWeishipin.class, withExtra("jobId", "52"));
+        Button reshoot = again.findViewById(R.id.zhiweiwsp_luzhi);
+        waitFor(() -> "重新拍摄".equals(reshoot.getText().toString()) && server.calls("/getPlayVideoAuth.do").size() == 1);
+        waitFor(() -> server.calls("/queryVideoInfo.do").size() == 3);
     }
 }

@@ -14,13 +14,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evdevan.jingyingbang.Activitys.AddInvitePreview;
 import com.evdevan.jingyingbang.Activitys.AddInvitePreviewTest;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
+import com.evdevan.jingyingbang.Utils.AppUtils;
 import com.evdevan.jingyingbang.Utils.PickerUtil;
 import com.evdevan.jingyingbang.openlive.ui.LiveRoomVideoActivity;
 import com.weigan.loopview.LoopView;
@@ -255,5 +258,36 @@ public class InterviewTabsTest extends ServerTestBase {
         confirm.getContentView().findViewById(R.id.talent_yuemian_sure).performClick();
         assertEquals(List.of(twoDaysOn, "09:00-10:00"), chosen);
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void invitationFilledAndSentFromTheFormShowsInTheBossManageList() {
+        loginAs("13800138000");
+        AppUtils.putCurrRole(context, 2);
+        AddInvitePreview form = start(AddInvitePreview.class);
+        ((EditText) form.findViewById(R.id.add_invite_preview_firstname)).setText("孙");
+        ((EditText) form.findViewById(R.id.add_invite_preview_lastname)).setText("悦");
+        ((EditText) form.findViewById(R.id.add_invite_preview_number)).setText("13700000009");
+        form.findViewById(R.id.add_invite_preview_selectjob_rel).performClick();
+        PopupWindow jobs = shadowOf(form.getApplication()).getLatestPopupWindow();
+        LoopView jobWheel = jobs.getContentView().findViewById(R.id.jobyear_wheelview);
+        waitFor(() -> jobWheel.getDisplayedValues().length == 3);
+        AddInvitePreviewTest.turn(jobWheel, 1);
+        jobs.getContentView().findViewById(R.id.talent_info_jobyear_sure).performClick();
+        form.findViewById(R.id.add_invite_preview_selecttime_rel).performClick();
+        PopupWindow time = shadowOf(form.getApplication()).getLatestPopupWindow();
+        AddInvitePreviewTest.turn(time.getContentView().findViewById(R.id.yuemian_date), 2);
+        AddInvitePreviewTest.turn(time.getContentView().findViewById(R.id.yuemian_time), 9);
+        time.getContentView().findViewById(R.id.yuemian_sure).performClick();
+        form.findViewById(R.id.add_invite_preview_add).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        open();
+        selectTab(1);
+        waitFor(() -> rows(1).size() == 5);
+        assertEquals(List.of("牛人约我", "杨磊", "我约牛人", "陈静", "孙悦"), rows(1));
+        assertEquals(day(2) + " 09:00-10:00", ((TextView) shown(1, 4, R.id.desc)).getText().toString());
+        assertEquals("待牛人处理", ((TextView) shown(1, 4, R.id.status)).getText().toString());
     }
 }
