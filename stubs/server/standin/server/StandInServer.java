@@ -1,7 +1,7 @@
 // Stands in for the app's backend and file hosts: the API host api.jobapp.example (RequestApi.HOST), the version check
 // on update.example, the image/video/file hosts (cdn.jobapp.example, images.example), the Qiniu upload host
-// upload.example and the short-video storage vod.example. Test-only; the app reaches it through the JVM proxy setting (useAsProxy). Replies are computed from
-// the request and the state loaded from seed.json.
+// upload.example and the short-video storage vod.example. Test-only; the app reaches it through the JVM proxy setting
+// (useAsProxy). Replies are computed from the request and the state loaded from seed.json.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -308,11 +308,11 @@ public final class StandInServer {
             for (JsonObject v : jobVideos.values()) {
                 if (str(v, "videoId").equals(videoId)) {
                     status = !str(v, "uploadAuth").equals(ex.getRequestHeaders().getFirst("Authorization")) ? 401 : body.length == 0 ? 400 : 200;
-                }
-                if (str(v, "videoId").equals(videoId) && status == 200) {
-                    uploads.put("vod/" + videoId + ".mp4", body);
-                    v.addProperty("imgUrl", "http://cdn.jobapp.example/img/video-b.png");
-                    v.addProperty("playUrl", VOD_HOST + videoId + ".mp4");
+                    if (status == 200) {
+                        uploads.put("vod/" + videoId + ".mp4", body);
+                        v.addProperty("imgUrl", "http://cdn.jobapp.example/img/video-b.png");
+                        v.addProperty("playUrl", VOD_HOST + videoId + ".mp4");
+                    }
                 }
             }
         }
@@ -764,12 +764,23 @@ public final class StandInServer {
     private JsonObject saveInterview(JsonObject user, JsonObject in) {
         JsonObject job = null;
         for (JsonElement e : seed.getAsJsonArray("jobs")) {
-            job = str(e.getAsJsonObject(), "jobId").equals(str(in, "jobId")) ? e.getAsJsonObject() : job;
+            if (str(e.getAsJsonObject(), "jobId").equals(str(in, "jobId"))) {
+                job = e.getAsJsonObject();
+            }
         }
         Matcher m = Pattern.compile("(\\d{2})-(\\d{2})").matcher(str(in, "interviewDate"));
         LocalDate day = m.matches() ? upcoming(m.group(1), m.group(2)) : null;
-        if (user == null || job == null || str(in, "shortName").trim().isEmpty() || !str(in, "mobile").matches("1\\d{10}")) {
-            return fail(user == null ? "请先登录" : job == null ? "请选择职位" : str(in, "shortName").trim().isEmpty() ? "请填写姓名" : "手机号格式不正确");
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (job == null) {
+            return fail("请选择职位");
+        }
+        if (str(in, "shortName").trim().isEmpty()) {
+            return fail("请填写姓名");
+        }
+        if (!str(in, "mobile").matches("1\\d{10}")) {
+            return fail("手机号格式不正确");
         }
         if (day == null || !str(in, "startTime").matches("([01]\\d|2[0-3]):00") || !str(in, "endTime").matches("([01]\\d|2[0-4]):00")) {
             return fail("请选择时间");
@@ -777,7 +788,7 @@ public final class StandInServer {
         String id = String.valueOf(nextInterviewId++);
         JsonObject iv = obj("id", id, "userId", id(user), "jobId", str(job, "jobId"), "JobName", str(job, "jobName"), "pushJobName",
                 str(job, "jobName"), "shortName", str(in, "shortName").trim(), "salaryTagName", "", "userLogo", "", "imageUrl", "",
-                "mobile", str(in, "mobile"), "sourceId", id(user), "interviewUserId", String.valueOf(userIdByMobile.get(str(in, "mobile"))),
+                "mobile", str(in, "mobile"), "sourceId", id(user), "interviewUserId", userIdByMobile.getOrDefault(str(in, "mobile"), ""),
                 "direction", "1", "interviewDate", day.format(DAY), "startTime", str(in, "startTime"), "endTime", str(in, "endTime"),
                 "channelName", "iv_" + id, "userChannelKey", "", "interviewMark", "0");
         setStatus(iv, "20");
