@@ -204,6 +204,9 @@ public class MyInfoTest extends ServerTestBase {
     @Test
     public void headPhotoPickedFromTheGalleryIsCroppedThenUploaded() throws Exception {
         MyInfo info = open();
+        ImageView head = info.findViewById(R.id.myinfo_headimg);
+        waitFor(() -> head.getDrawable() != null);
+        Drawable before = head.getDrawable();
         info.findViewById(R.id.myinfo_head_rel).performClick();
         popup().getContentView().findViewById(R.id.photo_select).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -217,5 +220,7 @@ public class MyInfoTest extends ServerTestBase {
 
         waitFor(() -> server.userByMobile(MOBILE).get("headImage").startsWith("http://images.example/icon_"));
         assertEquals(1, server.calls("/updateUserImage.do").size());
+        // shown before the test ends: the key is per second, so a load left running would be joined by the next test's
+        waitFor(() -> head.getDrawable() != null && head.getDrawable() != before);
     }
 }
