@@ -66,8 +66,9 @@ public class BossMetAndSuccessTest extends ServerTestBase {
         assertEquals("Android开发工程师", tabs.getTabAt(0).getText());
         assertEquals("UI设计师", tabs.getTabAt(2).getText());
         assertEquals(List.of("徐强", "何欢"), names(a));
-        var sent = server.calls("/queryInterviewListByStatus.do").get(0);
-        assertEquals(List.of("50", "1", "2", "1"), List.of(sent.get("jobId"), sent.get("statusType"), sent.get("userType"), sent.get("page")));
+        // the pager also loads the next tab's page, whose call may arrive first
+        var sent = server.calls("/queryInterviewListByStatus.do").stream().filter(c -> "50".equals(c.get("jobId"))).findFirst().get();
+        assertEquals(List.of("1", "2", "1"), List.of(sent.get("statusType"), sent.get("userType"), sent.get("page")));
 
         View refresh = a.findViewById(R.id.boss_met_and_success_viewpager).findViewById(R.id.actionstatus_refresh);
         int before = server.calls("/queryInterviewListByStatus.do").size();
