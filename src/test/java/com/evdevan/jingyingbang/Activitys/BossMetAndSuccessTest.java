@@ -59,6 +59,10 @@ public class BossMetAndSuccessTest extends ServerTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    private List<java.util.Map<String, String>> firstTabCalls() {
+        return server.calls("/queryInterviewListByStatus.do").stream().filter(c -> "50".equals(c.get("jobId"))).toList();
+    }
+
     @Test
     public void bossMetShowsATabPerJobWithItsContactedRowsThenRefreshesAndLoadsMore() {
         BossMetAndSuccess a = open("BossMet");
@@ -67,19 +71,19 @@ public class BossMetAndSuccessTest extends ServerTestBase {
         assertEquals("UI设计师", tabs.getTabAt(2).getText());
         assertEquals(List.of("徐强", "何欢"), names(a));
         // the pager also loads the next tab's page, whose call may arrive first
-        var sent = server.calls("/queryInterviewListByStatus.do").stream().filter(c -> "50".equals(c.get("jobId"))).findFirst().get();
+        var sent = firstTabCalls().get(0);
         assertEquals(List.of("1", "2", "1"), List.of(sent.get("statusType"), sent.get("userType"), sent.get("page")));
 
         View refresh = a.findViewById(R.id.boss_met_and_success_viewpager).findViewById(R.id.actionstatus_refresh);
-        int before = server.calls("/queryInterviewListByStatus.do").size();
+        int before = firstTabCalls().size();
         drag(refresh, 400);
-        waitFor(() -> server.calls("/queryInterviewListByStatus.do").size() > before && !((SuperSwipeRefreshLayout) refresh).isRefreshing());
+        waitFor(() -> firstTabCalls().size() > before && !((SuperSwipeRefreshLayout) refresh).isRefreshing());
         RecyclerView list = refresh.findViewById(R.id.actionstatus_recycler);
         list.scrollToPosition(1);
         waitFor(() -> !list.canScrollVertically(1));
         drag(refresh, -400);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        List<java.util.Map<String, String>> calls = server.calls("/queryInterviewListByStatus.do");
+        List<java.util.Map<String, String>> calls = firstTabCalls();
         assertEquals("2", calls.get(calls.size() - 1).get("page"));
         assertEquals(List.of("徐强", "何欢"), names(a));
     }
