@@ -49,7 +49,7 @@ public class ZhiweiWeishipin extends BaseActivity {
     private ImageView zhiweiwsp_fanhui;
     private Button zhiweiwsp_luzhi,zhiweiwsp_shangchuan;
     private String AuthAndAddress;
-    private int userId;
+    private String userId;
     //动态申请权限
     private static final int PERMISSION_CODES = 1001;
     private static final String[] PERMISSIONS = {
@@ -177,7 +177,7 @@ public class ZhiweiWeishipin extends BaseActivity {
     private void initVideoPlay() {
         //获取id
         sp = ZhiweiWeishipin.this.getSharedPreferences("Allapp", Context.MODE_APPEND);
-        userId = sp.getInt("userId", 0);
+        userId = sp.getString("userId", "");
         Map<String, String> map = new HashMap<>();
         map.put("id", jobId);
         map.put("videoType", "3");

@@ -63,6 +63,7 @@ public class ZhiweiWeishipinTest extends ServerTestBase {
 
     @Test
     public void recordingThroughTheRecorderUploadsAndClosesAndTheJobThenOffersReshoot() {
+        loginAs("13900139000");
         ZhiweiWeishipin first = start(ZhiweiWeishipin.class, withExtra("jobId", "52"));
         waitFor(() -> server.calls("/queryVideoInfo.do").size() == 1);
         first.findViewById(R.id.zhiweiwsp_luzhi).performClick();
