@@ -195,7 +195,9 @@ public class InterviewTabsTest extends ServerTestBase {
     @Test
     public void loggedOutListsShowTheRetryPlaceholderWhichReloadsOnceLoggedIn() {
         open();
-        waitFor(() -> page(0).findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
+        waitFor(() -> server.calls("/queryInterViewList.do").size() == 2
+                && page(0).findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
+        settle();
         loginAs("13900139000");
         page(0).findViewById(R.id.empty_data).performClick();
         waitFor(() -> rows(0).size() == 8);
