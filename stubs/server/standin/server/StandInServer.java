@@ -392,7 +392,7 @@ public final class StandInServer {
         switch (name) {
             case "sendVerifyCode.do": {
                 String mobile = str(in, "mobile");
-                if (!mobile.matches("1[34578]\\d{9}")) {
+                if (!mobile.matches("1[3456789]\\d{9}")) {
                     return fail("手机号格式不正确");
                 }
                 String code = String.format("%06d", random.nextInt(1000000));

@@ -126,6 +126,13 @@ public class ActivityPage  extends BaseActivity implements SuperSwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            if(isload){
+                                collect_refresh.setLoadMore(false);
+                            }
+                            if(collect_refresh.isRefreshing()){
+                                collect_refresh.setRefreshing(false);
+                            }
                         }
 
                     }

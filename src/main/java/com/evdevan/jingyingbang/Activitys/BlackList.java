@@ -128,6 +128,13 @@ public class BlackList extends BaseActivity implements SuperSwipeRefreshLayout.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    if (isload) {
+                        black_refresh.setLoadMore(false);
+                    }
+                    if (black_refresh.isRefreshing()) {
+                        black_refresh.setRefreshing(false);
+                    }
                 }
             }
         });

@@ -63,10 +63,11 @@ public class FeedBack extends BaseActivity {
     }
 
     private void commitFeedBack() {
-        // Only the token, content and version are sent. The phone field is read but not included.
+        // The token, content, contact phone and version are sent.
         Map map = new HashMap<>();
         map.put("token", AppUtils.getUserToken(this));
         map.put("content", feed_back_content.getText().toString());
+        map.put("mobile", feed_back_tel.getText().toString());
         map.put("version", AppUtils.getVersionCode(this));
         String json = new Gson().toJson(map);
 

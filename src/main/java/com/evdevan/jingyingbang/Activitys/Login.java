@@ -35,6 +35,7 @@ public class Login extends BaseActivity {
     TextView getcode_btn, kehuxieyi, login_button;
     CheckBox isread;
     private ImageView myinfo_return;
+    private MyCountDownTimer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,6 +43,14 @@ public class Login extends BaseActivity {
         setContentView(R.layout.login_page);
         Log.e("======================", "======================");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initView() {
@@ -191,7 +200,7 @@ public class Login extends BaseActivity {
                             JSONObject jo = new JSONObject(response);
                             //code=0表示成功，其他表示失败
                             if (jo.optString("code").equals("0")) {
-                                MyCountDownTimer timer = new MyCountDownTimer(120 * 1000, 1000);
+                                timer = new MyCountDownTimer(120 * 1000, 1000);
                                 timer.start();
                                 Toast.makeText(Login.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                                 String verifyCode = jo.getJSONObject("body").getString("verifyCode");
@@ -208,7 +217,7 @@ public class Login extends BaseActivity {
      * 验证手机号码
      */
     public static boolean isMobile(String str) {
-        String MOBILE = "[1][34578]\\d{9}";
+        String MOBILE = "[1][3456789]\\d{9}";
         if (TextUtils.isEmpty(str)) {
             return false;
         } else {

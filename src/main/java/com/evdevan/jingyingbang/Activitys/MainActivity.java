@@ -339,6 +339,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            if (isload) {
+                                main_refresh.setLoadMore(false);
+                            }
+
+                            if (main_refresh.isRefreshing()){
+                                main_refresh.setRefreshing(false);
+                            }
                         }
                     }
                 });
@@ -503,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
        public void getNetworkVersionName() {
         Map<String ,Object> map=new HashMap<>();
         Gson gson=new Gson();
-        map.put("version", 100000);
+        map.put("version", AppUtils.getVersionCode(MainActivity.this));
         OkHttpUtils
                 .post()
                 .url("http://update.example/getServerVersion.do?")

@@ -101,8 +101,8 @@ public class MyCollect extends BaseActivity implements SuperSwipeRefreshLayout.O
                         if (collect_refresh.isRefreshing()) {
                             collect_refresh.setRefreshing(false);
                         }
-                        // Any missing field throws JSONException, which skips the rest of the page
-                        // and the notify call below.
+                        // Any missing field throws JSONException, which skips the rest of the page;
+                        // the catch below then shows the rows already added.
                         JSONArray relList = jo.getJSONObject("body").getJSONArray("relList");
                         for (int i = 0; i < relList.length(); i++) {
                             JSONObject collects = relList.getJSONObject(i);
@@ -136,6 +136,13 @@ public class MyCollect extends BaseActivity implements SuperSwipeRefreshLayout.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    if (isload) {
+                        collect_refresh.setLoadMore(false);
+                    }
+                    if (collect_refresh.isRefreshing()) {
+                        collect_refresh.setRefreshing(false);
+                    }
                 }
 
             }

@@ -90,7 +90,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 
     /**
      * Logs out by overwriting the stored phone number, token and user id with empty strings, then
-     * opening Login. finish() closes only this screen, so other activities in the back stack stay.
+     * opening Login as the only screen of a new task, so no signed-in screen stays behind it.
      */
     private void loginout(Context context) {
         PushRegister.deviceDestory(this);
@@ -98,6 +98,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         AppUtils.putUserToken(this, "");
         AppUtils.putUserId(this, "");
         Intent loginout = new Intent(context, Login.class);
+        loginout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(loginout);
         finish();
     }

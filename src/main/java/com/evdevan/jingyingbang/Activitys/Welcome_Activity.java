@@ -149,6 +149,12 @@ public class Welcome_Activity extends BaseActivity {
         AppUtils.putVersionCode(this,versionCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(100);
+    }
+
 
     /**
      * 获取最新版本信息

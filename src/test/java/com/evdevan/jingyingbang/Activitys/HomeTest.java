@@ -201,11 +201,11 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void versionCheckOffersTheUpgradeOnlyWhenTheServerHasANewerVersion() {
-        server.setLatestVersion(100000); // the version MainActivity sends
+        server.setLatestVersion(1); // the installed version, which MainActivity sends
         start(MainActivity.class);
         waitFor(() -> server.calls("/getServerVersion.do").size() == 1);
 
-        server.setLatestVersion(100001);
+        server.setLatestVersion(2);
         home = start(MainActivity.class);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -216,6 +216,6 @@ public class HomeTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
         Intent download = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://update.example/jingyingbang-100001.apk", download.getDataString());
+        assertEquals("http://update.example/jingyingbang-2.apk", download.getDataString());
     }
 }

@@ -83,6 +83,20 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
+    public void numbersWhoseSecondDigitIsSixOrNineGetACodeAndLogIn() {
+        for (String mobile : new String[] {"16612345678", "19912345678"}) {
+            ShadowToast.reset();
+            login = start(Login.class);
+            getCode(mobile);
+            type(R.id.code_edit, server.verifyCode(mobile));
+            ((CheckBox) login.findViewById(R.id.isread)).setChecked(true);
+            click(R.id.login_button);
+            waitFor(login::isFinishing);
+            assertEquals(server.userByMobile(mobile).get("token"), AppUtils.getUserToken(context));
+        }
+    }
+
+    @Test
     public void badNumberMissingAgreementWrongCodeAndChangedNumberAreRefused() {
         login = start(Login.class);
         String[][] numbers = {{"", "手机号不能为空"}, {"12345678901", "请输入正确手机号"}};

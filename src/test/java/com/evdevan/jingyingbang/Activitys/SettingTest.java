@@ -58,10 +58,12 @@ public class SettingTest extends ServerTestBase {
         assertTrue(server.calls("/feedBack.do").isEmpty());
 
         ((EditText) feedBack.findViewById(R.id.feed_back_content)).setText("视频加载有点慢");
+        ((EditText) feedBack.findViewById(R.id.feed_back_tel)).setText("13800138000");
         feedBack.findViewById(R.id.feed_back_commit).performClick();
         waitFor(feedBack::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("视频加载有点慢", server.calls("/feedBack.do").get(0).get("content"));
+        assertEquals("13800138000", server.calls("/feedBack.do").get(0).get("mobile"));
         assertEquals(token, server.calls("/feedBack.do").get(0).get("token"));
     }
 
@@ -99,7 +101,10 @@ public class SettingTest extends ServerTestBase {
         String token = loginAs("13800138000");
         Setting setting = start(Setting.class);
         setting.findViewById(R.id.setting_loginout).performClick();
-        assertEquals(Login.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Login.class.getName(), toLogin.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // no signed-in screen left behind
+        assertEquals(newTask, toLogin.getFlags() & newTask);
         assertTrue(setting.isFinishing());
         assertEquals("", AppUtils.getUserToken(context));
         assertEquals("", AppUtils.getUserId(context));
