@@ -42,7 +42,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             // navigation.
             Bundle bundle = intent.getExtras();
             // 只要有附加值就会得到
-            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
             // 处理点击事件
             jumpToPage(context, extra);
 

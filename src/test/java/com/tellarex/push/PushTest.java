@@ -51,4 +51,9 @@ public class PushTest extends ServerTestBase {
         assertEquals("yes", mine.getStringExtra("toMine"));
         assertNull(mine.getStringExtra("msgTopage"));
     }
+
+    @Test
+    public void openedNotificationSentWithoutCustomFieldsOpensNoPage() {
+        assertNull(push("cn.jpush.android.intent.NOTIFICATION_OPENED", null));
+    }
 }

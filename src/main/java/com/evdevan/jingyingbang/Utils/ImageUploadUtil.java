@@ -84,8 +84,8 @@ public class ImageUploadUtil {
 
                     @Override
                     public void onResponse(String response) {
-                        // A missing "body" or "token" field throws JSONException, which is only
-                        // logged; no toast shows and the listener is not called.
+                        // A missing "body" or "token" field throws JSONException; the same toast
+                        // as an empty token shows and the listener is not called.
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject headJson = jsonObject.getJSONObject("body");
@@ -97,6 +97,7 @@ public class ImageUploadUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "上传token获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -124,8 +124,10 @@ public class PickerUtil {
                 // refers to that list.
                 if (datestr[0].equals(currDay)) {
                     yuemian_time.setItems(yue_timeList);
+                    timestr[0] = yue_timeList.get(yuemian_time.getSelectedItem());
                 } else {
                     yuemian_time.setItems(yue_allTimeList);
+                    timestr[0] = yue_allTimeList.get(yuemian_time.getSelectedItem());
                 }
             }
         });

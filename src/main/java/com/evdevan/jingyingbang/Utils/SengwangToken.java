@@ -72,7 +72,7 @@ public class SengwangToken {
                             // Read back from the preference written just above, so it holds the
                             // same value as signalToken.
                             String accounToken = getAgoraSignalToken(context);
-                            if (signalToken != null) {
+                            if (!signalToken.isEmpty()) {
                                 String agorAappID = AppUtils.getAgoraAppID(context);
                                 AgoraAPIOnlySignal agoraAPI = AgoraSignalUtils.getAgoraSignalInstance(context, agorAappID);
                                 // Login uses the app ID from AppUtils and the account from this

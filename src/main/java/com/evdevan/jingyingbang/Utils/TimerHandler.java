@@ -49,6 +49,7 @@ public class TimerHandler extends CountDownTimer {
         String timeDiff = updateTime(l);
         time.setText(timeDiff);
         interviewItemInfo.userInfo.systemTimestamp += (this.timeDiff - l);
+        this.timeDiff = l;
     }
 
 

@@ -292,4 +292,41 @@ public class InterviewTabsTest extends ServerTestBase {
         assertEquals(day(2) + " 09:00-10:00", ((TextView) shown(1, 4, R.id.desc)).getText().toString());
         assertEquals("待牛人处理", ((TextView) shown(1, 4, R.id.status)).getText().toString());
     }
+
+    @Test
+    public void aCountdownBoundAgainAfterSomeTicksShowsTheSameTimeLeft() {
+        loginAs("13900139000");
+        open();
+        waitFor(() -> server.calls("/queryInterViewList.do").size() == 2);
+        settle();
+        RecyclerView list = page(0).findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        TextView desc = (TextView) shown(0, 2, R.id.desc);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        long left = secondsLeft(desc);
+        // a recycled row binds again: its countdown restarts from the row's stored clock
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(2), 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(left, secondsLeft(desc), 1);
+    }
+
+    private static long secondsLeft(TextView desc) {
+        String[] hms = desc.getText().toString().substring("剩余 ".length()).split("：");
+        return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+    }
+
+    @Test
+    public void aSlotTurnedForTodayThenAnotherDayHandsOnTheSlotTheWheelShows() {
+        open();
+        List<String> chosen = new ArrayList<>();
+        PickerUtil.initMeetBoss(host, (window, date, time) -> chosen.add(time));
+        PopupWindow days = shadowOf(host.getApplication()).getLatestPopupWindow();
+        LoopView slots = days.getContentView().findViewById(R.id.yuemian_time);
+        AddInvitePreviewTest.turn(slots, 0);
+        AddInvitePreviewTest.turn(days.getContentView().findViewById(R.id.yuemian_date), 1);
+        assertEquals("00:00-01:00", slots.getDisplayedValues()[slots.getValue()]);
+        days.getContentView().findViewById(R.id.yuemian_sure).performClick();
+        shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.talent_yuemian_sure).performClick();
+        assertEquals(List.of("00:00-01:00"), chosen);
+    }
 }
