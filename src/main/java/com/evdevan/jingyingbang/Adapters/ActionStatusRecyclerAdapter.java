@@ -2,6 +2,7 @@ package com.evdevan.jingyingbang.Adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,10 +66,10 @@ public class ActionStatusRecyclerAdapter extends RecyclerView.Adapter<ActionStat
         Glide
                 .with(mContext)
                 .load(aList.get(position).getActionstatus_bigimg())
-                .error(colors[position%3])
+                .error(new ColorDrawable(colors[position%3]))
                 .into(holder.actionstatus_bigimg);
-        // Only types 1, 2 and 4 set the sentence. For any other type the view keeps whatever text
-        // it was last given.
+        // Only types 1, 2 and 4 have a sentence. Any other type clears the text a recycled view
+        // was last given.
         switch (aList.get(position).getCommunityType()){
             case 1:
                 holder.actionstatus_sentance.setText("＃ 牛人上传了生活照，坐等他发布简历");
@@ -78,6 +79,9 @@ public class ActionStatusRecyclerAdapter extends RecyclerView.Adapter<ActionStat
                 break;
             case 4:
                 holder.actionstatus_sentance.setText("＃ 坑，快去填坑");
+                break;
+            default:
+                holder.actionstatus_sentance.setText("");
                 break;
         }
 

@@ -81,6 +81,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
      * token, version and collectionId are sent as one JSON string in the single "data" form field.
      */
     private void removeBlack(final int position, String blackId) {
+        final BlackBean item = blackList.get(position);
         Map map = new HashMap();
         map.put("token",AppUtils.getUserToken(blackContext));
         map.put("version", AppUtils.getVersionCode(blackContext));
@@ -107,7 +108,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
                             // in the catch.
                             if (jb.getString("code").equals("0")) {
                                 Toast.makeText(blackContext, "移除黑名单成功", Toast.LENGTH_SHORT).show();
-                                blackList.remove(position);
+                                blackList.remove(item);
                                 // A full refresh, not a single-item notification, is what renews
                                 // the positions captured by every row's listeners.
                                 BlackListAdapter.this.notifyDataSetChanged();

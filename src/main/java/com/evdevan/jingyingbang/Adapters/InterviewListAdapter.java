@@ -159,6 +159,8 @@ public abstract class InterviewListAdapter extends RecyclerView.Adapter {
 
 
         viewHolder.tvMobile.setText(itemInfo.userInfo.mobile);
+        viewHolder.sendoffer_btn.setVisibility(View.GONE);
+        viewHolder.fushi_btn.setVisibility(View.GONE);
         // Holders are recycled, so every branch sets the phone row's visibility explicitly. It is
         // shown only for status "已完成" when the current role is 2.
         if (itemInfo.userInfo.statusName != null) {
@@ -170,7 +172,7 @@ public abstract class InterviewListAdapter extends RecyclerView.Adapter {
                         viewHolder.phone_call.setVisibility(View.VISIBLE);
                         viewHolder.vertical_line.setVisibility(View.VISIBLE);
                         // Mark "1" shows the send-offer button and "2" the fushi button. Any other
-                        // mark changes neither button's visibility.
+                        // mark leaves both hidden.
                         if (itemInfo.userInfo.interviewMark.equals("1")) {
                             viewHolder.sendoffer_btn.setVisibility(View.VISIBLE);
                             viewHolder.fushi_btn.setVisibility(View.GONE);

@@ -96,8 +96,8 @@ public class InterviewWaitAdapter extends InterviewListAdapter implements Picker
     }
 
     /**
-     * Cancels every stored timer but keeps the entries, so startAllTimers() can start the same
-     * timers again.
+     * Cancels every stored timer but keeps the entries; startAllTimers() binds the rows again,
+     * which gives each shown row a new timer.
      */
     public void cancelAllTimers() {
         if (countDownMap != null) {
@@ -113,17 +113,12 @@ public class InterviewWaitAdapter extends InterviewListAdapter implements Picker
 
     /**
      * CountDownTimer.start() counts from the full length given at construction, not from where
-     * cancel() stopped it.
+     * cancel() stopped it, so the rows are bound again: each countdown starts anew from the time
+     * its last tick left to the interview.
      */
     public void startAllTimers() {
         if (countDownMap != null) {
-            int length = countDownMap.size();
-            for (int i = 0; i < length; i++) {
-                CountDownTimer cdt = countDownMap.get(countDownMap.keyAt(i));
-                if (cdt != null) {
-                    cdt.start();
-                }
-            }
+            notifyDataSetChanged();
         }
     }
 

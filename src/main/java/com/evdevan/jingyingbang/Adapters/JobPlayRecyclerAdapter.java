@@ -32,8 +32,8 @@ public class JobPlayRecyclerAdapter extends RecyclerView.Adapter<JobPlayRecycler
 
     @Override
     public JobPlayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent passed, the layout_* attributes on the row's root in XML are not applied.
-        View v= LayoutInflater.from(mContext).inflate(R.layout.jobplay_item,null);
+        // The parent is passed, without attaching, so the layout_* attributes on the row's root apply.
+        View v= LayoutInflater.from(mContext).inflate(R.layout.jobplay_item,parent,false);
         return new JobPlayViewHolder(v);
     }
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.evdevan.jingyingbang.Activitys.ListDetails;
 import com.evdevan.jingyingbang.CustomView.CustomRel;
@@ -88,8 +88,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewholder
         if(position!=0){
             holder.alpha_view.setAlpha(0.3f);
             // The image is set as the row's background when it arrives, not loaded into an
-            // ImageView.
-            Glide.with(mContext).load(list.get(position).bgImg).into(new SimpleTarget<GlideDrawable>() {
+            // ImageView. Targeting the background view lets a new load cancel the row's old one.
+            Glide.with(mContext).load(list.get(position).bgImg).into(new ViewTarget<CustomRel, GlideDrawable>(holder.item_background) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     holder.item_background.setBackground(resource);

@@ -122,7 +122,7 @@ public class MainListViewAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!adalist.get(position).getJobId().equals("")&&adalist.get(position).getJobId() == null){
+                if (adalist.get(position).getJobId() != null&&!adalist.get(position).getJobId().equals("")){
                 }
             }
         });

@@ -83,7 +83,7 @@ public class Main_RecyclerView_Adapter extends RecyclerView.Adapter<Main_Recycle
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!adalist.get(position).getJobId().equals("")&&adalist.get(position).getJobId() == null){
+                if (adalist.get(position).getJobId() != null&&!adalist.get(position).getJobId().equals("")){
                 }
             }
         });

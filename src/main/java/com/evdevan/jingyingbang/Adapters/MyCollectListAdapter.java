@@ -83,6 +83,7 @@ public class MyCollectListAdapter extends RecyclerView.Adapter<MyCollectListAdap
      * 取消收藏
      */
     private void removeCollect(final int position,String blackId) {
+        final BlackBean item = collectList.get(position);
         // The request sends a single form field "data" holding this map as JSON, with the keys
         // token, version and collectionId.
         Map map=new HashMap();
@@ -110,9 +111,9 @@ public class MyCollectListAdapter extends RecyclerView.Adapter<MyCollectListAdap
                             // JSONException, which is only logged.
                             if (object.getString("code").equals("0")) {
                                 Toast.makeText(collectContext,"取消收藏成功",Toast.LENGTH_SHORT).show();
-                                // Removes the entry at the bind-time position, then redraws the
-                                // whole list.
-                                collectList.remove(position);
+                                // Removes the tapped entry, wherever earlier removals moved it,
+                                // then redraws the whole list.
+                                collectList.remove(item);
                                 notifyDataSetChanged();
                             }
                         } catch (JSONException e) {

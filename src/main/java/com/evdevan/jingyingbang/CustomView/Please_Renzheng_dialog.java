@@ -21,8 +21,8 @@ public class Please_Renzheng_dialog extends DialogFragment {
     private TextView nowrenzheng;
 
     /**
-     * The constructor is private, so this factory is the only way to get an instance. The lint
-     * suppression covers that non-public constructor.
+     * The way the app gets an instance. The constructor is public too, as the framework needs it
+     * to make the dialog again after a rotation or a process restore.
      */
     public static final Please_Renzheng_dialog getdialog() {
         Please_Renzheng_dialog para = new Please_Renzheng_dialog();
@@ -30,7 +30,7 @@ public class Please_Renzheng_dialog extends DialogFragment {
     }
 
     @SuppressLint("ValidFragment")
-    private Please_Renzheng_dialog() {
+    public Please_Renzheng_dialog() {
 
     }
 

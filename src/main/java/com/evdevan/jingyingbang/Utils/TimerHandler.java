@@ -48,7 +48,7 @@ public class TimerHandler extends CountDownTimer {
     public void onTick(long l) {
         String timeDiff = updateTime(l);
         time.setText(timeDiff);
-        interviewItemInfo.userInfo.systemTimestamp += (this.timeDiff - l);
+        interviewItemInfo.userInfo.systemTimestamp = interviewItemInfo.userInfo.interviewTimestamp - l;
     }
 
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class BossAuthTest extends ServerTestBase {
@@ -80,5 +82,15 @@ public class BossAuthTest extends ServerTestBase {
         waitFor(() -> server.calls("/updateComLicenceUrl.do").size() == 1 && "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(photo.isFinishing());
         assertFalse(auth.isFinishing());
+    }
+
+    @Test
+    public void authDialogIsMadeAgainWhenTheScreenTurns() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Please_Renzheng_dialog.getdialog().show(host.get().getFragmentManager(), "renzheng");
+        shadowOf(getMainLooper()).idle();
+        host.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(host.get().getFragmentManager().findFragmentByTag("renzheng").getView().findViewById(R.id.nowrenzheng));
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -21,7 +23,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdevan.jingyingbang.Adapters.MainAdapter;
 import com.evdevan.jingyingbang.CustomView.MyRefreshLayout;
+import com.evdevan.jingyingbang.Datas.MainBean;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
 import com.evdevan.jingyingbang.view.BannerView;
@@ -32,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,5 +222,31 @@ public class HomeTest extends ServerTestBase {
         Intent download = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://update.example/jingyingbang-100001.apk", download.getDataString());
+    }
+
+    @Test
+    public void aRowBoundToAnotherVideoBeforeItsImageCameNeverShowsTheFirstVideosImage() {
+        ArrayList<MainBean> videos = new ArrayList<>();
+        for (String img : new String[]{null, "http://cdn.jobapp.example/img/video-a.png", null}) {
+            MainBean bean = new MainBean();
+            bean.bgImg = img;
+            bean.itemStatus = "空闲";
+            videos.add(bean);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainAdapter adapter = new MainAdapter(null, videos, host);
+        RecyclerView parent = new RecyclerView(host);
+        List<MainAdapter.MainViewholder> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            rows.add(adapter.createViewHolder(parent, R.layout.main_item));
+            int exactly = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+            rows.get(i).itemView.measure(exactly, exactly);
+            rows.get(i).itemView.layout(0, 0, 400, 400);
+            adapter.bindViewHolder(rows.get(i), 1);
+        }
+        adapter.bindViewHolder(rows.get(0), 2); // scrolled on: the row now shows a video without an image
+        View kept = rows.get(1).itemView.findViewById(R.id.item_background);
+        waitFor(() -> !(kept.getBackground() instanceof ColorDrawable));
+        assertTrue(rows.get(0).itemView.findViewById(R.id.item_background).getBackground() instanceof ColorDrawable);
     }
 }

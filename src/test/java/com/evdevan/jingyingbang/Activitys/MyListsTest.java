@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,5 +136,28 @@ public class MyListsTest extends ServerTestBase {
         page.onLoadMore();
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, count(list));
+    }
+
+    /** Taps remove on rows 0 and then 1, the second tap after the server has taken the first but before its reply is shown. */
+    private void removeTwoRowsAtOnce(Activity screen, int listId, int nameId, int removeId, String endpoint) throws Exception {
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> count(list) == 15);
+        View second = row(list, 1).findViewById(removeId);
+        row(list, 0).findViewById(removeId).performClick();
+        while (server.calls(endpoint).isEmpty()) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        second.performClick();
+        waitFor(() -> count(list) == 13 && server.calls(endpoint).size() == 2);
+        assertEquals("朱琳", text(row(list, 0), nameId)); // r16 and r15 gone, r14 first
+    }
+
+    @Test
+    public void removingTwoRowsBeforeTheFirstReplyDropsJustThoseTwo() throws Exception {
+        markSixteen("addCollection.do");
+        removeTwoRowsAtOnce(start(MyCollect.class), R.id.mycollect_recycler, R.id.mycollect_item_name, R.id.mycollect_item_remove, "/moveCollection.do");
+        markSixteen("addBlacklist.do");
+        removeTwoRowsAtOnce(start(BlackList.class), R.id.mine_black_recycler, R.id.black_item_name, R.id.black_item_remove, "/moveBlackList.do");
     }
 }

@@ -1,5 +1,6 @@
 package com.evdevan.jingyingbang.Adapters;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdevan.jingyingbang.Datas.ActionStatusData;
+import com.evdevan.jingyingbang.Datas.InterviewItemInfo;
 import com.evdevan.jingyingbang.Datas.Main_RecyclerView_Data;
 import com.evdevan.jingyingbang.R;
+import com.evdevan.jingyingbang.Utils.AppUtils;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +72,56 @@ public class AdaptersTest {
         assertSame(row, adapter.getView(1, row, parent));
         assertEquals(List.of("梁晨", "  12"), List.of(text(row, R.id.item_name), text(row, R.id.item_dianzannum)));
         assertEquals(View.GONE, row.findViewById(R.id.item_nick_info).getVisibility());
+    }
+
+    private static InterviewItemInfo interviewee(String statusName, String mark) {
+        InterviewItemInfo item = new InterviewItemInfo();
+        item.type = InterviewItemInfo.ITEM_VIEW_TYPE_USER;
+        item.userInfo = new InterviewItemInfo.UserInfo();
+        item.userInfo.shortName = "张伟";
+        item.userInfo.statusName = statusName;
+        item.userInfo.interviewMark = mark;
+        return item;
+    }
+
+    @Test
+    public void aRecycledEndedRowShowsTheOfferButtonOnlyForTheIntervieweeMarkedForIt() {
+        AppUtils.putCurrRole(activity, 2);
+        InterviewOverAdapter adapter = new InterviewOverAdapter(activity, new ArrayList<>(List.of(interviewee("已完成", "1"), interviewee("已完成", "0"))));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new RecyclerView(activity), InterviewItemInfo.ITEM_VIEW_TYPE_USER);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.sendoffer_btn).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.sendoffer_btn).getVisibility());
+    }
+
+    @Test
+    public void waitCountdownStartedAgainGoesOnFromTheTimeItHadLeft() {
+        InterviewItemInfo item = interviewee("待聊天", null);
+        item.userInfo.systemTimestamp = 1_000_000L;
+        item.userInfo.interviewTimestamp = 1_060_000L;
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        InterviewWaitAdapter adapter = new InterviewWaitAdapter(activity, new ArrayList<>(List.of(item)));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("剩余 0：0：40", text(list.getChildAt(0), R.id.desc));
+        adapter.cancelAllTimers(); // as the screen going away and coming back does
+        adapter.startAllTimers();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("剩余 0：0：35", text(list.getChildAt(0), R.id.desc));
+        adapter.unRegisterReceiver();
+    }
+
+    @Test
+    public void tappingAMetRowWhoseJobIdIsNullDoesNotCrash() {
+        ArrayList<Main_RecyclerView_Data> data = new ArrayList<>(List.of(
+                new Main_RecyclerView_Data("", "徐强", "3", R.drawable.qiuzhigreen_rightup, "", "", "", "", "", "", "", null, "")));
+        Main_RecyclerView_Adapter adapter = new Main_RecyclerView_Adapter(activity, data);
+        Main_RecyclerView_Adapter.MainViewHolder holder = adapter.createViewHolder(new RecyclerView(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        new MainListViewAdapter(activity, data).getView(0, null, new ListView(activity)).performClick();
     }
 }
