@@ -189,6 +189,10 @@ public class AddInvitePreview extends BaseActivity {
         talent_info_jobyear_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the job list has arrived (or when its request failed) there is nothing to pick.
+                if (jobList.isEmpty()) {
+                    return;
+                }
                 // The wheel's index maps straight into jobList, because setItems was given that
                 // same list.
                 add_invite_preview_selectjob.setText(jobList.get(job_wheelview.getSelectedItem()));

@@ -94,9 +94,15 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only relationId is replaced here and the list is not reloaded. Later blacklist, report
-        // and collect requests use the new id while the screen still shows the earlier data.
+        // relationId is replaced and the screen reloads for it, so blacklist, report and collect
+        // requests use the id of the data shown.
         relationId = intent.getStringExtra("relationId");
+        detailList.clear();
+        adapter.notifyDataSetChanged();
+        detail_recycler.setVisibility(View.VISIBLE);
+        download_btn.setImageResource(R.drawable.ic_collect);
+        download_btn.setEnabled(true);
+        initDetail();
     }
 
     @Override
@@ -202,6 +208,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
         // The whole map is sent as one JSON string in the form field "data", for example
         // {"relationId":"5","type":"1","version":12}. HashMap does not fix the key order.
         String string = gson.toJson(parms);
+        final String asked = relationId;
         OkHttpUtils.post().url(url)
                 .addParams("data", string)
                 .build()
@@ -218,6 +225,10 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
                             Log.e("详情页数据", response);
                         }
 
+                        // A screen closed, or moved on to another relation, before the reply skips it.
+                        if (isFinishing() || !TextUtils.equals(asked, relationId)) {
+                            return;
+                        }
                         jsonData (response);
 
                     }
@@ -309,8 +320,10 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
                     }
                     detailList.add(bean);
                 }
-                // This needs at least one item in videoList, because get(0) here is not guarded
-                // and IndexOutOfBoundsException is not caught below.
+                // An empty videoList leaves the screen empty, since the lines below read item 0.
+                if (detailList.isEmpty()) {
+                    return;
+                }
                 boolean setUp = player.setUp(detailList.get(0).videoUrl, 0, "");
 
                 // The thumbnail is only loaded when the player accepted the URL.
@@ -585,6 +598,9 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
      * proceeds only when loginSignal returns true.
      */
     private void tonghua(){
+        if (detailList.isEmpty()) {
+            return;
+        }
         if (loginSignal()){
             AgoraSignalUtils.queryUserStatus(AppUtils.getUserId(mContext));
             Intent intent = new Intent(mContext, com.evdevan.jingyingbang.openlive.ui.LiveRoomVideoActivity.class);

@@ -103,6 +103,10 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+               // A screen closed before the reply is not filled: Glide cannot load into it.
+               if (isFinishing()) {
+                   return;
+               }
                try {
                    JSONObject jo=new JSONObject(response);
                    // Fields are applied only when code is "0". Any other code leaves the views as
@@ -259,11 +263,22 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+                // Only a reply with code "0" shows and stores the new head image.
+                try {
+                    if (!new JSONObject(response).getString("code").equals("0")) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    return;
+                }
                 // Only the Glide load is posted to the UI thread. The two AppUtils writes below
                 // run on the callback's thread and may finish before the image appears.
                 MyInfo.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         Glide.with(MyInfo.this).load(url).into(myinfo_headimg);
                     }
                 });
@@ -484,6 +499,8 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
                 }else{
                     wheel_day.setItems(dList_30);
                 }
+                // A shorter month moves the day wheel back, so the day to send follows it.
+                commitday[0]=dList_31.get(wheel_day.getSelectedItem());
             }
         });
         wheel_day.setInitPosition(0);
@@ -578,6 +595,11 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 //选择完成
+                // Until each wheel's list has arrived (or after its request failed) there is nothing to save.
+                if (arealist2 == null || arealist3 == null || city1.getSelectedItem() >= arealist1.size()
+                        || city2.getSelectedItem() >= arealist2.size() || city3.getSelectedItem() >= arealist3.size()) {
+                    return;
+                }
                 String provinceId = areamap1.get(arealist1.get(city1.getSelectedItem()));
                 String cityId = areamap2.get(arealist2.get(city2.getSelectedItem()));
                 String countyId = areamap3.get(arealist3.get(city3.getSelectedItem()));
@@ -606,9 +628,16 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
-                // The label shows only city and county names. The province name is not included
-                // here, unlike the label built in getInfo.
-                myinfo_area.setText(arealist2.get(city2.getSelectedItem())+arealist3.get(city3.getSelectedItem()));
+                // Only a reply with code "0" changes the label and closes the popup.
+                try {
+                    if (!new JSONObject(response).getString("code").equals("0")) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    return;
+                }
+                // The label joins province, city and county names, like the label built in getInfo.
+                myinfo_area.setText(arealist1.get(city1.getSelectedItem())+arealist2.get(city2.getSelectedItem())+arealist3.get(city3.getSelectedItem()));
                 cityWindow.dismiss();
             }
         });
@@ -676,6 +705,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
         // with the new ones.
         arealist2 = new ArrayList<>();
         areamap2 = new HashMap<>();
+        final ArrayList<String> asked2 = arealist2;
         //获取区域
         Map aMap2=new HashMap();
         aMap2.put("token",AppUtils.getUserToken(MyInfo.this));
@@ -689,6 +719,10 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             }
             @Override
             public void onResponse(String response) {
+                // A reply for a province the user has since turned away from is dropped.
+                if (asked2 != arealist2) {
+                    return;
+                }
                 try {
                     JSONObject ajo2=new JSONObject(response);
                     JSONObject body2 = ajo2.getJSONObject("body");
@@ -735,6 +769,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
         arealist3.add("不限");
         areamap3 = new HashMap<>();
         areamap3.put("不限","0");
+        final ArrayList<String> asked3 = arealist3;
         //获取区域
         Map aMap3=new HashMap();
         aMap3.put("token",AppUtils.getUserToken(MyInfo.this));
@@ -749,6 +784,10 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+                // A reply for a city the user has since turned away from is dropped.
+                if (asked3 != arealist3) {
+                    return;
+                }
                 try {
                     JSONObject ajo3=new JSONObject(response);
                     JSONObject body3 = ajo3.getJSONObject("body");

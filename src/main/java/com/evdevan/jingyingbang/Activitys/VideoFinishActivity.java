@@ -31,8 +31,9 @@ public class VideoFinishActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the fields are refreshed here; the time text on screen is set once, in onCreate. A
-        // missing extra gives -1.
+        // The fields and the intent, which interviewMark reads the interviewId from, are refreshed
+        // here; the time text on screen is set once, in onCreate. A missing extra gives -1.
+        setIntent(intent);
         totalDuration = intent.getIntExtra("totalDuration", -1);
         videoTime = intent.getStringExtra("videoTime");
     }

@@ -99,8 +99,8 @@ public class ZhiweiWeishipin extends BaseActivity {
      */
     private void initAddress() {
         sp = this.getSharedPreferences("Allapp", Context.MODE_APPEND);
-        // Falls back to "50" when no jobId has been saved yet.
-        jobId = sp.getString("jobId", "50");
+        // Empty when no jobId has been saved yet, rather than another job's id.
+        jobId = sp.getString("jobId", "");
         Map<String, String> mm = new HashMap<>();
         mm.put("fileName", "Zhiwei.mp4");//视频原名
         mm.put("JobName", "精英帮短视频");//随便传
@@ -116,7 +116,7 @@ public class ZhiweiWeishipin extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        uploaded(false);
                     }
 
                     @Override

@@ -77,4 +77,16 @@ public class AddInvitePreviewTest extends ServerTestBase {
         assertEquals(day.substring(0, 2) + "-" + day.substring(3, 5) + " 22:00-23:00",
                 ((TextView) a.findViewById(R.id.add_invite_preview_selecttime)).getText().toString());
     }
+
+    @Test
+    public void confirmingTheJobBeforeTheListArrivesPicksNothing() {
+        loginAs("13900139000");
+        AddInvitePreview a = start(AddInvitePreview.class);
+        a.findViewById(R.id.add_invite_preview_selectjob_rel).performClick();
+        PopupWindow jobs = latestPopup();
+        jobs.getContentView().findViewById(R.id.talent_info_jobyear_sure).performClick();
+        assertEquals("请选择", ((TextView) a.findViewById(R.id.add_invite_preview_selectjob)).getText().toString());
+        LoopView wheel = jobs.getContentView().findViewById(R.id.jobyear_wheelview);
+        waitFor(() -> wheel.getDisplayedValues().length == 3);
+    }
 }

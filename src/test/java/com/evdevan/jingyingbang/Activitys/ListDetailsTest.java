@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
+import com.evdevan.jingyingbang.Utils.AppUtils;
 
 import com.tellarex.share.listener.IShareListener;
 import com.tellarex.share.model.ShareInfo;
@@ -23,12 +24,20 @@ import com.tellarex.share.util.ShareSDKUtil;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ListDetailsTest extends ServerTestBase {
@@ -145,5 +154,76 @@ public class ListDetailsTest extends ServerTestBase {
             assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(server.calls("/addCollection.do").isEmpty());
+    }
+
+    /** A local server in the stand-in's place: each request waits for the gate to open, then gets this reply. */
+    static HttpServer answering(String reply, CountDownLatch gate) throws IOException {
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        local.start();
+        System.setProperty("http.proxyPort", String.valueOf(local.getAddress().getPort()));
+        return local;
+    }
+
+    @Test
+    public void aNewIntentForAnotherRelationReloadsTheScreenThatTheMenuAndCollectActOn() {
+        loginAs("13800138000");
+        ActivityController<ListDetails> c = Robolectric.buildActivity(ListDetails.class, new Intent().putExtra("relationId", "r04")).setup();
+        ListDetails a = c.get();
+        waitFor(() -> text(a, R.id.detail_title).equals("刘洋的自我介绍"));
+        a.findViewById(R.id.download_btn).performClick();
+        waitFor(() -> !a.findViewById(R.id.download_btn).isEnabled());
+        c.newIntent(new Intent().putExtra("relationId", "r03"));
+        waitFor(() -> text(a, R.id.detail_title).equals("李娜的自我介绍"));
+        assertEquals("李娜", text(a, R.id.tv_name));
+        RecyclerView strip = a.findViewById(R.id.detail_recycler);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertTrue(a.findViewById(R.id.download_btn).isEnabled());
+    }
+
+    @Test
+    public void anEmptyVideoListLeavesTheScreenEmptyAndAVideoCallTapDoesNothing() throws Exception {
+        loginAs("13800138000");
+        AppUtils.putAgoraParams(context, "{\"body\":{\"appId\":\"standin-agora-app\"}}");
+        HttpServer local = answering("{\"code\":\"0\",\"body\":{\"isCollection\":1,\"videoList\":[]}}", new CountDownLatch(0));
+        try {
+            ListDetails a = start(ListDetails.class, new Intent().putExtra("relationId", "r01"));
+            waitFor(() -> !a.findViewById(R.id.download_btn).isEnabled());
+            assertEquals("", text(a, R.id.detail_title));
+            a.findViewById(R.id.tv_video).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            local.stop(0);
+        }
+    }
+
+    @Test
+    public void backBeforeTheDetailArrivesLeavesTheClosedScreenAlone() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer local = answering("{\"code\":\"0\",\"body\":{\"isCollection\":0,\"videoList\":[{\"playUrl\":\"http://v.example/1.mp4\","
+                + "\"videoContent\":\"简介\",\"title\":\"标题\",\"videoTime\":\"9\",\"imageUrl\":\"http://v.example/1.png\",\"tagName\":\"测试\","
+                + "\"videoId\":\"v1\",\"userName\":\"张伟\",\"isMain\":1,\"userStatusName\":\"空闲\",\"relationId\":\"r01\","
+                + "\"voiceMoney\":\"\",\"videoMoney\":\"\",\"channelName\":\"ch_r01\",\"buId\":\"2001\"}]}}", gate);
+        try {
+            ActivityController<ListDetails> c = Robolectric.buildActivity(ListDetails.class, new Intent().putExtra("relationId", "r01")).setup();
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            gate.countDown();
+            // the closed screen's reply is answered first, so it has run once the next screen shows its own
+            assertEquals("标题", text(open("r01"), R.id.detail_title));
+        } finally {
+            local.stop(0);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.evdevan.jingyingbang.Activitys;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +22,13 @@ import com.bbk.lling.camerademo.TakePhoteActivity;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
 import com.evdevan.jingyingbang.Utils.AppUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.weigan.loopview.LoopView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -175,7 +178,7 @@ public class MyInfoTest extends ServerTestBase {
         turn(area, R.id.wheel_day, 2);
         area.getContentView().findViewById(R.id.talent_info_birth_sure).performClick();
         waitFor(() -> !area.isShowing());
-        assertEquals("深圳市南山区", text(info, R.id.myinfo_area));
+        assertEquals("广东省深圳市南山区", text(info, R.id.myinfo_area));
         var user = server.userByMobile(MOBILE);
         assertEquals("440000/440300/440305", user.get("provinceId") + "/" + user.get("cityId") + "/" + user.get("countyId"));
     }
@@ -222,5 +225,63 @@ public class MyInfoTest extends ServerTestBase {
         assertEquals(1, server.calls("/updateUserImage.do").size());
         // shown before the test ends: the key is per second, so a load left running would be joined by the next test's
         waitFor(() -> head.getDrawable() != null && head.getDrawable() != before);
+    }
+
+    /** Waits, without running it, until a server reply is queued for the main thread. */
+    private static void untilAReplyIsQueued() throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void confirmingTheAreaBeforeItsListsArriveSavesNothing() {
+        MyInfo info = open();
+        info.findViewById(R.id.myinfo_area_rel).performClick();
+        PopupWindow area = popup();
+        area.getContentView().findViewById(R.id.talent_info_birth_sure).performClick();
+        assertTrue(area.isShowing());
+        waitFor(() -> items(area, R.id.wheel_day).length == 4);
+        assertTrue(server.calls("/updateUserRegion.do").isEmpty());
+    }
+
+    @Test
+    public void aReplyForAProvinceOrCityTurnedAwayFromIsNotMixedIntoTheLaterList() throws Exception {
+        MyInfo info = open();
+        info.findViewById(R.id.myinfo_area_rel).performClick();
+        PopupWindow area = popup();
+        waitFor(() -> items(area, R.id.wheel_day).length == 4);
+        String[] cities = items(area, R.id.wheel_month);
+        turn(area, R.id.wheel_year, 1);
+        untilAReplyIsQueued();
+        turn(area, R.id.wheel_year, 2);
+        waitFor(() -> items(area, R.id.wheel_month) != cities);
+        assertArrayEquals(new String[]{"杭州市", "宁波市"}, items(area, R.id.wheel_month));
+
+        waitFor(() -> "西湖区".equals(items(area, R.id.wheel_day)[1]));
+        String[] counties = items(area, R.id.wheel_day);
+        turn(area, R.id.wheel_month, 1);
+        untilAReplyIsQueued();
+        turn(area, R.id.wheel_month, 0);
+        waitFor(() -> items(area, R.id.wheel_day) != counties);
+        assertArrayEquals(new String[]{"不限", "西湖区", "滨江区"}, items(area, R.id.wheel_day));
+    }
+
+    @Test
+    public void backBeforeTheProfileArrivesLeavesTheClosedScreenAlone() throws Exception {
+        loginAs(MOBILE);
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer local = ListDetailsTest.answering("{\"code\":\"0\",\"body\":{\"countyName\":\"\",\"sex\":\"男\",\"status\":\"1\","
+                + "\"headImage\":\"\",\"cityName\":\"\",\"name\":\"李明\",\"provinceName\":\"\",\"birthDay\":\"\",\"shortDesc\":\"\"}}", gate);
+        try {
+            controller = Robolectric.buildActivity(MyInfo.class).setup();
+            controller.get().findViewById(R.id.myinfo_return).performClick();
+            controller.pause().stop().destroy();
+            gate.countDown();
+            // the closed screen's reply is answered first, so it has run once the next screen shows its own
+            open();
+        } finally {
+            local.stop(0);
+        }
     }
 }

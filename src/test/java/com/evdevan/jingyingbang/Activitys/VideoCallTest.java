@@ -129,4 +129,16 @@ public class VideoCallTest extends ServerTestBase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(room).getNextStartedActivity());
     }
+
+    @Test
+    public void aFinishScreenReusedForAnotherInterviewRatesThatInterview() {
+        loginAs("13900139000");
+        org.robolectric.android.controller.ActivityController<VideoFinishActivity> c = Robolectric.buildActivity(VideoFinishActivity.class,
+                new Intent(context, VideoFinishActivity.class).putExtra("interviewId", "501").putExtra("totalDuration", 60)).setup();
+        c.newIntent(new Intent(context, VideoFinishActivity.class).putExtra("interviewId", "502").putExtra("totalDuration", 90));
+        c.get().findViewById(R.id.done).performClick();
+        waitFor(c.get()::isFinishing);
+        Map<String, String> mark = server.calls("/alterInterviewMark.do").get(0);
+        assertEquals(List.of("502", "90"), List.of(mark.get("interviewId"), mark.get("totalAgoraTime")));
+    }
 }
