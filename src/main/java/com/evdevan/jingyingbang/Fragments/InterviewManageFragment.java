@@ -44,6 +44,10 @@ public class InterviewManageFragment extends InterviewBaseFragment {
      * share it; it is reset to 0 when a pair is sent and after the second response.
      */
     private static int REQUEST_COUNT = 0;
+    /**
+     * Counts the pairs startRefresh has sent; replies of any earlier pair are dropped.
+     */
+    private int mPairCount = 0;
     private View mRefreshView;
 
     @Nullable
@@ -113,6 +117,7 @@ public class InterviewManageFragment extends InterviewBaseFragment {
                 // A pair left unfinished (a failed request, a page closed meanwhile) must not
                 // shift the count of this one.
                 REQUEST_COUNT = 0;
+                mPairCount++;
                 // Response order does not decide list order. Say "1" answers first and creates the
                 // adapter; "2" is then inserted at position 0. If "2" answers first, "1" is
                 // appended at the end. Either way the "2" block comes first.
@@ -156,6 +161,8 @@ public class InterviewManageFragment extends InterviewBaseFragment {
         params.put("ubFlg",AppUtils.getCurrRole(getActivity())+"");
         params.put("version", ""+AppUtils.getVersionCode(getActivity()));
         Gson gson = new Gson();
+        // Replies of a pair that a later startRefresh has replaced would merge into its list.
+        final int pair = mPairCount;
 
         // All parameters go as one JSON string in the "data" form field. The tag carries exeBtn
         // with the request so the callback can read it back.
@@ -171,9 +178,14 @@ public class InterviewManageFragment extends InterviewBaseFragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        if (pair != mPairCount) return;
                         stopRefresh();
                         //数据获取失败，显示空数据视图
                         showNoData();
+                        // The failed half still counts, so the pair ends with the half that loaded.
+                        setData(null, exeBtn);
+                        // Once the page is gone there is no context for the toast.
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
                     }
 
@@ -185,6 +197,7 @@ public class InterviewManageFragment extends InterviewBaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (pair != mPairCount) return;
                         List<InterviewItemInfo> infos = parseData(response, exeBtn);
                         setData(infos, exeBtn);
                     }

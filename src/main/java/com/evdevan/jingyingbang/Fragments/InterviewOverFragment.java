@@ -33,9 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the list of ended interviews. It refetches when the view is created, on resume, on
- * pull-to-refresh, on the "refresh" or "refresh_over" actions, and when the empty placeholder is
- * tapped.
+ * Shows the list of ended interviews. It refetches on resume (which also follows the view's
+ * creation), on pull-to-refresh, on the "refresh" or "refresh_over" actions, and when the empty
+ * placeholder is tapped.
  */
 public class InterviewOverFragment extends InterviewBaseFragment  {
     private InterviewListAdapter mAdapter;
@@ -71,8 +71,7 @@ public class InterviewOverFragment extends InterviewBaseFragment  {
         mRefreshLayout.setHeaderView(mRefreshView);
         mRefreshLayout.setFooterView(loadview);
         mRefreshLayout.setOnPullRefreshListener(this);
-
-        startRefresh();
+        // 进入页面的刷新由 onResume 发起，这里再请求一次就多一个请求
     }
 
     @Override
@@ -159,6 +158,10 @@ public class InterviewOverFragment extends InterviewBaseFragment  {
                         // the placeholder retries.
                         e.printStackTrace();
                         stopRefresh();
+                        // Once the page is detached there is no activity to post to or toast in.
+                        if(getActivity()==null){
+                            return;
+                        }
                         showNoData();
                         Toast.makeText(getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
                     }

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Pending-interview tab. Shows a flat list of date headers, time headers and user rows. It reloads
- * when the view is created, on resume, on pull-down, and on the "refresh" or "refresh_wait"
- * actions.
+ * on resume (which also follows the view's creation), on pull-down, and on the "refresh" or
+ * "refresh_wait" actions.
  */
 public class InterviewWaitFragment extends InterviewBaseFragment {
 
@@ -72,7 +72,7 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
         mRefreshLayout.setHeaderView(mRefreshView);
         mRefreshLayout.setFooterView(loadview);
         mRefreshLayout.setOnPullRefreshListener(this);
-        startRefresh();
+        // 进入页面的刷新由 onResume 发起，这里再请求一次就多一个请求
     }
 
     @Override
@@ -141,6 +141,10 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
                 e.printStackTrace();
                 stopRefresh();
                 showNoData();
+                // Once the page is detached there is no context for the toast.
+                if (getActivity()==null){
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -278,6 +282,10 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
      * onDestroy then reach only the latest one.
      */
     private void setData(List<InterviewItemInfo> itemInfos){
+        // A reply after detach has no activity for the adapter, and onDestroy has already run.
+        if (getActivity()==null){
+            return;
+        }
         if (itemInfos==null||itemInfos.isEmpty()){
             showNoData();
             return;

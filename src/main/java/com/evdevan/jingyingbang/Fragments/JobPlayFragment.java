@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evdevan.jingyingbang.Adapters.JobPlayRecyclerAdapter;
@@ -69,7 +70,10 @@ public class JobPlayFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // Shown, or a failure would look like an empty list.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

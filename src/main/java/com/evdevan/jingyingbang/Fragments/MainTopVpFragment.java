@@ -33,8 +33,8 @@ public class MainTopVpFragment extends BaseFragment {
 
 
     /**
-     * Leaves bean null, but initView reads bean. A page is usable only when built with the
-     * MainBean constructor.
+     * Used by the system to rebuild the page; the bean comes back from the arguments that the
+     * MainBean constructor sets.
      */
     public MainTopVpFragment() {
         super();
@@ -46,6 +46,9 @@ public class MainTopVpFragment extends BaseFragment {
     public MainTopVpFragment(MainBean bean) {
         super();
         this.bean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        setArguments(args);
     }
 
 
@@ -54,6 +57,7 @@ public class MainTopVpFragment extends BaseFragment {
     public View onBaseCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.main_item, null);
+        bean = (MainBean) getArguments().getSerializable("bean");
         initView();
         return v;
     }

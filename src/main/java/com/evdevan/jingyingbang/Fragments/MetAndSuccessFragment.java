@@ -57,16 +57,28 @@ public class MetAndSuccessFragment extends BaseFragment {
 
     /**
      * listType must be non-null, since every branch calls equals on it. jobId is sent as-is in
-     * each request.
+     * each request. Both are kept in the arguments too, for the page the system rebuilds.
      */
     public MetAndSuccessFragment(String jobId, String listType) {
         this.jobId = jobId;
         this.listType = listType;
+        Bundle args = new Bundle();
+        args.putString("jobId", jobId);
+        args.putString("listType", listType);
+        setArguments(args);
+    }
+
+    /**
+     * Used by the system to rebuild the page; jobId and listType come back from the arguments.
+     */
+    public MetAndSuccessFragment() {
     }
 
     @Override
     public View onBaseCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.facecircle_actionstatus, null);//公用界面
+        jobId = getArguments().getString("jobId");
+        listType = getArguments().getString("listType");
         initId();
         initAddData(false, PAGE);
         return v;
@@ -177,9 +189,15 @@ public class MetAndSuccessFragment extends BaseFragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        // The header animation, spinner and load-more footer stop as on a reply.
+                        if (refreshdrawable != null && refreshdrawable.isRunning()) {
+                            refreshdrawable.stop();
+                            actionstatus_refresh.setRefreshing(false);
+                        }
                         // Clears the flag so the next load-more can set it again. The no-data
                         // image is shown here whether or not rows are already listed.
                         isLoading = false;
+                        actionstatus_refresh.setLoadMore(false);
                         nodata_img.setVisibility(View.VISIBLE);
                     }
 
@@ -187,6 +205,11 @@ public class MetAndSuccessFragment extends BaseFragment {
                     public void onResponse(String response) {
                         if (RequestApi.IS_DEBUG) {
                             Log.e("月面联系过列表数据", response);
+                        }
+                        // A reply after the page has left has no activity for the adapter or
+                        // the toast.
+                        if (getActivity() == null) {
+                            return;
                         }
 
                         // Stops the header animation and spinner only if a pull refresh started
@@ -214,6 +237,8 @@ public class MetAndSuccessFragment extends BaseFragment {
                                         // and rows parsed so far stay in dataList without a
                                         // notify.
                                         PAGE++;
+                                        // Rows hide a no-data image left by an earlier failure.
+                                        nodata_img.setVisibility(View.GONE);
                                         for (int i = 0; i < recondList.length(); i++) {
                                             JSONObject datas = recondList.getJSONObject(i);
                                             // getString throws JSONException on any missing key,
@@ -250,8 +275,10 @@ public class MetAndSuccessFragment extends BaseFragment {
                                         }
                                         Main_RecyclerView_Adapter adapter = null;
                                         // On a first load or refresh, a new layout manager and
-                                        // adapter are installed. On load-more, the adapter already
-                                        // attached is notified instead.
+                                        // adapter are installed. On load-more, an adapter over
+                                        // dataList is swapped in, keeping the layout manager and
+                                        // the rows on screen; after an empty refresh the attached
+                                        // one still holds the old list.
                                         if (!isload) {//首次加载或下拉刷新时
                                             actionstatus_recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));//设置属性
                                             adapter = new Main_RecyclerView_Adapter(getActivity(), dataList);
@@ -260,7 +287,7 @@ public class MetAndSuccessFragment extends BaseFragment {
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         } else if (actionstatus_recycler.getAdapter() != null) {
-                                            actionstatus_recycler.getAdapter().notifyDataSetChanged();
+                                            actionstatus_recycler.swapAdapter(new Main_RecyclerView_Adapter(getActivity(), dataList), false);
                                         }
                                     } else {
                                         // Shown for an empty page on first load as well as on
@@ -288,6 +315,7 @@ public class MetAndSuccessFragment extends BaseFragment {
                                     JSONArray recondList = body.getJSONArray("recondList");
                                     if (recondList != null && recondList.length() > 0) {
                                         PAGE++;
+                                        nodata_img.setVisibility(View.GONE);
                                         for (int i = 0; i < recondList.length(); i++) {
                                             JSONObject datas = recondList.getJSONObject(i);
                                             String salaryTagName = datas.getString("salaryTagName");
@@ -316,12 +344,15 @@ public class MetAndSuccessFragment extends BaseFragment {
                                             data.status = jobStatus;
                                             dataList.add(data);
                                         }
-                                        // This branch replaces the layout manager and adapter on
-                                        // every non-empty page, including load-more, so the list
-                                        // is rebuilt from dataList each time.
-                                        actionstatus_recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));//设置属性
+                                        // As above: a load-more swaps in the adapter over dataList
+                                        // and keeps the layout manager, so the list keeps its place.
                                         Main_RecyclerView_Adapter adapter = new Main_RecyclerView_Adapter(getActivity(), dataList);
-                                        actionstatus_recycler.setAdapter(adapter);
+                                        if (isload && actionstatus_recycler.getAdapter() != null) {
+                                            actionstatus_recycler.swapAdapter(adapter, false);
+                                        } else {
+                                            actionstatus_recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));//设置属性
+                                            actionstatus_recycler.setAdapter(adapter);
+                                        }
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();

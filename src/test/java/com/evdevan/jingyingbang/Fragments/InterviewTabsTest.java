@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,19 +22,32 @@ import android.widget.TextView;
 
 import com.evdevan.jingyingbang.Activitys.AddInvitePreview;
 import com.evdevan.jingyingbang.Activitys.AddInvitePreviewTest;
+import com.evdevan.jingyingbang.Adapters.InterviewWaitAdapter;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
 import com.evdevan.jingyingbang.Utils.AppUtils;
 import com.evdevan.jingyingbang.Utils.PickerUtil;
 import com.evdevan.jingyingbang.openlive.ui.LiveRoomVideoActivity;
+import com.squareup.okhttp.ConnectionPool;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.weigan.loopview.LoopView;
 
 import io.agora.AgoraAPIOnlySignal;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,12 +76,48 @@ public class InterviewTabsTest extends ServerTestBase {
     private static final Class<?>[] PAGES = {InterviewWaitFragment.class, InterviewManageFragment.class, InterviewOverFragment.class};
     private ActivityController<Host> controller;
     private Host host;
+    private HttpServer proxy;
 
     /** The lists listen on the process-wide local broadcasts: close the screen so the next test's lists are the only ones. */
     @After
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (proxy != null) {
+            proxy.stop(0);
+        }
+    }
+
+    /** Points the app's hosts at a local server whose handler answers in the stand-in's place; idle pooled connections are dropped, so no call may be running. */
+    public static HttpServer proxyTo(HttpHandler handler) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", handler);
+        s.setExecutor(Executors.newCachedThreadPool());
+        s.start();
+        ConnectionPool.getDefault().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+        return s;
+    }
+
+    public static void answer(HttpExchange x, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        x.sendResponseHeaders(code, code == 200 ? bytes.length : -1);
+        if (code == 200) {
+            x.getResponseBody().write(bytes);
+        }
+        x.close();
+    }
+
+    private static boolean asks(HttpExchange x, String path) {
+        return x.getRequestURI().getPath().endsWith(path);
+    }
+
+    public static void await(CountDownLatch latch) throws IOException {
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
@@ -116,7 +166,7 @@ public class InterviewTabsTest extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static void settle() {
+    public static void settle() {
         for (int i = 0; i < 8; i++) {
             waitFor(() -> true);
             try {
@@ -185,8 +235,10 @@ public class InterviewTabsTest extends ServerTestBase {
         loginAs("13900139000");
         open();
         selectTab(2);
-        waitFor(() -> server.calls("/queryEndedList.do").size() >= 2 && rows(2).size() == 3);
+        waitFor(() -> server.calls("/queryEndedList.do").size() >= 1 && rows(2).size() == 3);
         settle();
+        // the page opens on the tab's selection, after the tab's refresh has been sent: its resume loads the list once
+        assertEquals(1, server.calls("/queryEndedList.do").size());
         assertEquals(List.of("赵敏", "黄勇", "周杰"), rows(2));
         assertEquals(day(-1) + " 10:00-11:00", ((TextView) shown(2, 0, R.id.desc)).getText().toString());
         assertEquals("13700000006", ((TextView) shown(2, 0, R.id.mobile)).getText().toString());
@@ -195,9 +247,11 @@ public class InterviewTabsTest extends ServerTestBase {
     @Test
     public void loggedOutListsShowTheRetryPlaceholderWhichReloadsOnceLoggedIn() {
         open();
-        waitFor(() -> server.calls("/queryInterViewList.do").size() == 2
+        // the opening loads the list once
+        waitFor(() -> server.calls("/queryInterViewList.do").size() == 1
                 && page(0).findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
         settle();
+        assertEquals(1, server.calls("/queryInterViewList.do").size());
         loginAs("13900139000");
         page(0).findViewById(R.id.empty_data).performClick();
         waitFor(() -> rows(0).size() == 8);
@@ -291,5 +345,66 @@ public class InterviewTabsTest extends ServerTestBase {
         assertEquals(List.of("牛人约我", "杨磊", "我约牛人", "陈静", "孙悦"), rows(1));
         assertEquals(day(2) + " 09:00-10:00", ((TextView) shown(1, 4, R.id.desc)).getText().toString());
         assertEquals("待牛人处理", ((TextView) shown(1, 4, R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void manageTabTappedWhileTheListOpensShowsOnceTheDirectionThatLoadedWhenTheOtherFails() throws Exception {
+        loginAs("13900139000");
+        CountDownLatch tapped = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        proxy = proxyTo(x -> {
+            String sent = URLDecoder.decode(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+            if (asks(x, "/queryCheckingList.do")) {
+                asked.incrementAndGet();
+                await(tapped);
+            }
+            boolean loaded = asks(x, "/queryCheckingList.do") && sent.contains("\"exeBtn\":\"2\"");
+            answer(x, loaded ? 200 : 503, "{\"code\":\"0\",\"body\":{\"retList\":[{\"shortName\":\"陈静\"}]}}");
+        });
+        open();
+        // the tab's reload starts before the opening one is answered
+        selectTab(1);
+        waitFor(() -> asked.get() == 4);
+        tapped.countDown();
+        waitFor(() -> rows(1).size() >= 2);
+        settle();
+        assertEquals(List.of("我约Boss", "陈静"), rows(1));
+        assertEquals(View.GONE, page(1).findViewById(R.id.empty_data).getVisibility());
+    }
+
+    @Test
+    public void listsAnsweredAfterTheScreenClosedLeaveItClosedQuietly() throws Exception {
+        loginAs("13900139000");
+        open();
+        selectTab(1);
+        waitFor(() -> rows(0).size() == 8 && rows(1).size() == 4 && rows(2).size() == 3);
+        settle();
+        // every list reloads, the wait list twice (five calls, as many as OkHttp runs at once for a host);
+        // the replies (the wait list's second one with a row, all others failures) come once the screen is gone
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger(), answered = new AtomicInteger(), waits = new AtomicInteger();
+        proxy = proxyTo(x -> {
+            boolean list = asks(x, "List.do");
+            if (list) {
+                asked.incrementAndGet();
+                await(closed);
+            }
+            boolean row = asks(x, "/queryInterViewList.do") && waits.getAndIncrement() == 1;
+            answer(x, row ? 200 : 503, "{\"code\":\"0\",\"body\":{\"retList\":[{\"interviewDate\":\"" + day(1) + "\"}]}}");
+            if (list) {
+                answered.incrementAndGet();
+            }
+        });
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(InterviewBaseFragment.REFRESH));
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(InterviewBaseFragment.REFRESH_WAIT));
+        waitFor(() -> asked.get() == 5);
+        controller.pause().stop().destroy();
+        controller = null;
+        closed.countDown();
+        waitFor(() -> answered.get() == 5);
+        settle();
+        // no list of the closed screen is still listening
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(InterviewWaitAdapter.ACTION_IS_ONLINE).putExtra("msg", "0"));
+        settle();
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -59,5 +61,19 @@ public class JobPlayTest extends ServerTestBase {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(ListDetails.class.getName(), detail.getComponent().getClassName());
         assertEquals("r02", detail.getStringExtra("relationId"));
+    }
+
+    @Test
+    public void topPageRebuiltByTheSystemShowsTheSameVideo() {
+        MainBean bean = new MainBean();
+        bean.itemTitle = "李娜的自我介绍";
+        bean.itemStatus = "空闲";
+        // as after a process restore: only the page's class and its parcelled arguments are left
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(new MainTopVpFragment(bean).getArguments());
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(MainBean.class.getClassLoader());
+        InterviewTabsTest.Host host = host(android.support.v4.app.Fragment.instantiate(context, MainTopVpFragment.class.getName(), saved));
+        assertEquals("李娜的自我介绍", ((TextView) host.findViewById(R.id.item_title)).getText().toString());
     }
 }
