@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evdevan.jingyingbang.Fragments.InterviewTabsTest;
 import com.evdevan.jingyingbang.R;
 import com.evdevan.jingyingbang.ServerTestBase;
 import com.evdevan.jingyingbang.Utils.AppUtils;
@@ -27,8 +28,6 @@ import cn.sharesdk.framework.ShareSDK;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -158,21 +157,10 @@ public class ListDetailsTest extends ServerTestBase {
 
     /** A local server in the stand-in's place: each request waits for the gate to open, then gets this reply. */
     static HttpServer answering(String reply, CountDownLatch gate) throws IOException {
-        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        local.createContext("/", exchange -> {
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
+        return InterviewTabsTest.proxyTo(x -> {
+            InterviewTabsTest.await(gate);
+            InterviewTabsTest.answer(x, 200, reply);
         });
-        local.start();
-        System.setProperty("http.proxyPort", String.valueOf(local.getAddress().getPort()));
-        return local;
     }
 
     @Test
