@@ -129,9 +129,10 @@ public class BossMetAndSuccessTest extends ServerTestBase {
     public void aFailedRefreshOrLoadMoreStopsItsIndicator() throws Exception {
         BossMetAndSuccess a = open("BossMet");
         AtomicInteger asked = new AtomicInteger();
+        CountDownLatch shifted = new CountDownLatch(1);
         proxyTo(x -> {
-            if (x.getRequestURI().getPath().endsWith("/queryInterviewListByStatus.do")) {
-                asked.incrementAndGet();
+            if (x.getRequestURI().getPath().endsWith("/queryInterviewListByStatus.do") && asked.incrementAndGet() == 2) {
+                InterviewTabsTest.await(shifted);
             }
             InterviewTabsTest.answer(x, 503, "");
         });
@@ -144,6 +145,7 @@ public class BossMetAndSuccessTest extends ServerTestBase {
         drag(refresh, -400);
         // the footer shifts the list up while it loads
         waitFor(() -> list.getTop() < 0);
+        shifted.countDown();
         waitFor(() -> asked.get() == 2 && list.getTop() == 0);
     }
 
