@@ -199,9 +199,9 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-       // -1 is Activity.RESULT_OK. Cancelled or failed results go to super and start no upload or
+       // Only RESULT_OK goes on. Cancelled or failed results go to super and start no upload or
        // crop.
-       if(-1==resultCode){
+       if(RESULT_OK==resultCode){
            if (requestCode == REQUEST_CODE_CROP) {
                // TakePhoteActivity hands back a local file path in "file_path", which is uploaded
                // as is.
