@@ -89,7 +89,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
 
     private Context mContext;
 
-    private boolean isLogin;
+    private boolean needLogin;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -110,9 +110,9 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         mContext = this;
-        // This cached value is not read anywhere below. The click handlers call isLogin() again
+        // This cached value is not read anywhere below. The click handlers call needLogin() again
         // each time.
-        isLogin = isLogin();
+        needLogin = needLogin();
 
         // Must come before setContentView, or Android throws an AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -370,9 +370,9 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
                 tv_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isLogin() is true when no userId is stored, so true sends the user to Login
+                // needLogin() is true when no userId is stored, so true sends the user to Login
                 // instead of starting the call.
-                if (isLogin()){
+                if (needLogin()){
                     Intent loginout = new Intent(ListDetails.this,Login.class);
                     startActivity(loginout);
                 }else {
@@ -386,7 +386,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // This handler only covers the logged-out case. A logged-in tap does nothing.
-                if (isLogin()){
+                if (needLogin()){
                     Intent loginout = new Intent(ListDetails.this,Login.class);
                     startActivity(loginout);
                 }
@@ -447,7 +447,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.optionmenu_btn:
-                if (isLogin()){
+                if (needLogin()){
                     Intent loginout = new Intent(ListDetails.this,Login.class);
                     startActivity(loginout);
                 }else {
@@ -464,7 +464,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.download_btn:
 
-                if (isLogin()){
+                if (needLogin()){
                     Intent loginout = new Intent(ListDetails.this,Login.class);
                     startActivity(loginout);
                 }else {
@@ -656,7 +656,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
         }
         return isLoginSuccess;
     }
-    private boolean isLogin() {
+    private boolean needLogin() {
         SharedPreferences preferences = getSharedPreferences("Allapp", Context.MODE_APPEND);
         // A stored userId, not a token, decides login state. An empty value means logged out, and
         // that case returns true.
