@@ -660,7 +660,7 @@ public class ListDetails extends AppCompatActivity implements View.OnClickListen
         SharedPreferences preferences = getSharedPreferences("Allapp", Context.MODE_APPEND);
         // A stored userId, not a token, decides login state. An empty value means logged out, and
         // that case returns true.
-        String userToken = preferences.getString("userId", "");
-        return TextUtils.isEmpty(userToken);
+        String userId = preferences.getString("userId", "");
+        return TextUtils.isEmpty(userId);
     }
 }
