@@ -88,15 +88,15 @@ public abstract class InterviewListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
 
         switch (viewType) {
-            case 1:// 日期
+            case InterviewItemInfo.ITEM_VIEW_TYPE_DATE:// 日期
                 // Inflated without a parent, so layout parameters on the row's root element are
                 // not applied.
                 holder = new DateViewHolder(View.inflate(mContext, R.layout.item_interview_date, null));
                 break;
-            case 2:// 时间
+            case InterviewItemInfo.ITEM_VIEW_TYPE_TIME:// 时间
                 holder = new TimeViewHolder(View.inflate(mContext, R.layout.item_interview_time, null));
                 break;
-            case 3:// 用户信息
+            case InterviewItemInfo.ITEM_VIEW_TYPE_USER:// 用户信息
                 holder = new UserViewHolder(View.inflate(mContext, R.layout.item_interview_user, null));
                 break;
         }
@@ -109,13 +109,13 @@ public abstract class InterviewListAdapter extends RecyclerView.Adapter {
         int type = getItemViewType(position);
 
         switch (type) {
-            case 1:// 日期
+            case InterviewItemInfo.ITEM_VIEW_TYPE_DATE:// 日期
                 setDate(holder, position);
                 break;
-            case 2:// 时间
+            case InterviewItemInfo.ITEM_VIEW_TYPE_TIME:// 时间
                 setTime(holder, position);
                 break;
-            case 3:// 用户信息
+            case InterviewItemInfo.ITEM_VIEW_TYPE_USER:// 用户信息
                 setUserInfo(holder, position);
                 break;
         }
