@@ -56,7 +56,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<DetailRecyclerAd
                 }
                 // videoTime must parse as an int; otherwise Integer.valueOf throws
                 // NumberFormatException before any view is updated.
-                ListDetails.detail_name.setText("#" + vList.get(position).tagName + "/" + TimeUtil.toHms(Integer.valueOf(vList.get(position).videoTime).intValue()));
+                ListDetails.detail_name.setText("#" + vList.get(position).tagName + "/" + TimeUtil.toHms(Integer.valueOf(vList.get(position).videoTime)));
                 ListDetails.detail_content.setText(vList.get(position).videoContent);
                 boolean setUp = ListDetails.player.setUp(vList.get(position).videoUrl, 0, "");
                 // The thumbnail is loaded only when setUp reports success. Both title texts are
