@@ -7,9 +7,9 @@ public class TimeUtil {
 	 * zero-padded.
 	 */
 	public static final String toHms(int time) {
-		int c = time / 60;
-		int n = time - c * 60;
-		String ftime = c + "'" + n + "''";
+		int minute = time / 60;
+		int second = time - minute * 60;
+		String ftime = minute + "'" + second + "''";
 		return ftime;
 	}
 }
