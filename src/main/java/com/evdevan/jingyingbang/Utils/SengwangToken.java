@@ -37,10 +37,10 @@ public class SengwangToken {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		int versionName = pi.versionCode;
+		int versionCode = pi.versionCode;
 		Map<String, String> maps = new HashMap<>();
 		maps.put("token", userToken);
-		maps.put("version", versionName + "");
+		maps.put("version", versionCode + "");
 		OkHttpUtils
 				.post()
 				.addParams("data",new Gson().toJson(maps))
