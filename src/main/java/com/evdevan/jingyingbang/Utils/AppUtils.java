@@ -672,11 +672,11 @@ public class AppUtils {
         SharedPreferences preferences = context.getSharedPreferences("Allapp", Context.MODE_APPEND);
         return preferences.getString("JobComLogo", "");
     }
-    public static void putToMeetClose(Context context , String JobComLogo){
+    public static void putToMeetClose(Context context , String content){
         // With a null context the write is skipped silently and nothing is stored.
         if(context!=null) {
             SharedPreferences preferences = context.getSharedPreferences("Allapp", Context.MODE_APPEND);
-            preferences.edit().putString("ToMeetClose", JobComLogo).apply();
+            preferences.edit().putString("ToMeetClose", content).apply();
         }
     }
     public static String getToMeetClose(Context context){
@@ -691,10 +691,10 @@ public class AppUtils {
         }
     }
 
-    public static void putMessageToMain(Context context , String JobComLogo){
+    public static void putMessageToMain(Context context , String content){
         if(context!=null) {
             SharedPreferences preferences = context.getSharedPreferences("Allapp", Context.MODE_APPEND);
-            preferences.edit().putString("MessageToMain", JobComLogo).apply();
+            preferences.edit().putString("MessageToMain", content).apply();
         }
     }
     public static String getMessageToMain(Context context){
@@ -706,10 +706,10 @@ public class AppUtils {
             return "no";
         }
     }
-    public static void putToWaitChuli(Context context , String JobComLogo){
+    public static void putToWaitChuli(Context context , String content){
         if(context!=null) {
             SharedPreferences preferences = context.getSharedPreferences("Allapp", Context.MODE_APPEND);
-            preferences.edit().putString("ToWaitChuli", JobComLogo).apply();
+            preferences.edit().putString("ToWaitChuli", content).apply();
         }
     }
     public static String getToWaitChuli(Context context){
@@ -721,10 +721,10 @@ public class AppUtils {
             return "no";
         }
     }
-    public static void putToWaitMeet(Context context , String JobComLogo){
+    public static void putToWaitMeet(Context context , String content){
         if(context!=null) {
             SharedPreferences preferences = context.getSharedPreferences("Allapp", Context.MODE_APPEND);
-            preferences.edit().putString("ToWaitMeet", JobComLogo).apply();
+            preferences.edit().putString("ToWaitMeet", content).apply();
         }
     }
     public static String getToWaitMeet(Context context){
