@@ -224,7 +224,7 @@ public class InterviewManageFragment extends InterviewBaseFragment {
             if (retList == null || retList.length() == 0) return null;
 //1、有子条目数据时才准备并添加头部
             InterviewItemInfo topInfo = new InterviewItemInfo();
-            topInfo.type = 2;
+            topInfo.type = InterviewItemInfo.ITEM_VIEW_TYPE_TIME;
             //假设登录的是老板
             String topTime = null;
             String statusName = null;
@@ -277,7 +277,7 @@ public class InterviewManageFragment extends InterviewBaseFragment {
                 String imageUrl = itemRet.optString("imageUrl");
 
                 InterviewItemInfo info = new InterviewItemInfo();
-                info.type = 3;
+                info.type = InterviewItemInfo.ITEM_VIEW_TYPE_USER;
                 info.userInfo = new InterviewItemInfo.UserInfo();
                 info.userInfo.systemTime= systemTime;
                 info.userInfo.id = id;

@@ -220,7 +220,7 @@ public class InterviewOverFragment extends InterviewBaseFragment  {
                 String interviewUserId=itemRet.optString("interviewUserId");
                 String interviewMark=itemRet.getString("interviewMark");
                 InterviewItemInfo itemUserInfo=new InterviewItemInfo();
-                itemUserInfo.type= 3;
+                itemUserInfo.type= InterviewItemInfo.ITEM_VIEW_TYPE_USER;
                 itemUserInfo.userInfo=new InterviewItemInfo.UserInfo();
                 itemUserInfo.userInfo.systemTime=systemTime;
                 itemUserInfo.userInfo.id=id;

@@ -206,7 +206,7 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
                 if (itemRet==null) continue;
                 String interviewDate = itemRet.optString("interviewDate");
                 InterviewItemInfo itemDateInfo = new InterviewItemInfo();
-                itemDateInfo.type = 1;
+                itemDateInfo.type = InterviewItemInfo.ITEM_VIEW_TYPE_DATE;
                 itemDateInfo.date = interviewDate;
                 itemInfos.add(itemDateInfo);
 
@@ -217,7 +217,7 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
                     if (itemDate==null) continue;
                     String interviewTime = itemDate.optString("interviewTime");
                     InterviewItemInfo itemTimeInfo = new InterviewItemInfo();
-                    itemTimeInfo.type = 2;
+                    itemTimeInfo.type = InterviewItemInfo.ITEM_VIEW_TYPE_TIME;
                     itemTimeInfo.time = interviewTime;
                     itemInfos.add(itemTimeInfo);
 
@@ -247,7 +247,7 @@ public class InterviewWaitFragment extends InterviewBaseFragment {
                         InterviewItemInfo itemUserInfo = new InterviewItemInfo();
                         itemUserInfo.date = interviewDate;
                         itemUserInfo.time = interviewTime;
-                        itemUserInfo.type = 3;
+                        itemUserInfo.type = InterviewItemInfo.ITEM_VIEW_TYPE_USER;
                         itemUserInfo.userInfo = new InterviewItemInfo.UserInfo();
                         itemUserInfo.userInfo.shortName = shortName;
                         itemUserInfo.userInfo.id = id;
