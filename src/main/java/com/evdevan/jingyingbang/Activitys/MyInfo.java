@@ -264,11 +264,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 // Only a reply with code "0" shows and stores the new head image.
-                try {
-                    if (!new JSONObject(response).getString("code").equals("0")) {
-                        return;
-                    }
-                } catch (JSONException e) {
+                if (!isOk(response)) {
                     return;
                 }
                 // Only the Glide load is posted to the UI thread. The two AppUtils writes below
@@ -629,11 +625,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 // Only a reply with code "0" changes the label and closes the popup.
-                try {
-                    if (!new JSONObject(response).getString("code").equals("0")) {
-                        return;
-                    }
-                } catch (JSONException e) {
+                if (!isOk(response)) {
                     return;
                 }
                 // The label joins province, city and county names, like the label built in getInfo.
@@ -814,5 +806,16 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
             }
         });
 
+    }
+
+    /**
+     * Whether a reply carries code "0"; a reply that is not such JSON counts as a failure.
+     */
+    private static boolean isOk(String response) {
+        try {
+            return new JSONObject(response).getString("code").equals("0");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }
